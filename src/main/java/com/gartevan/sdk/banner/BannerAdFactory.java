@@ -1,0 +1,169 @@
+package com.gartevan.sdk.banner;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.gartevan.sdk.common.AdConfig;
+import com.gartevan.sdk.mobad.AdType;
+import com.gartevan.sdk.mobad.MobAdManager2;
+import com.gartevan.sdk.mobad.MobAdPoiQueue;
+import com.gartevan.sdk.util.LogUtil;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * description：获取banner广告的工厂类
+ */
+public class BannerAdFactory {
+
+    private static MobAdPoiQueue mobAdPriorityQueue;
+    private static WeakReference<Activity> weakReference;
+    private static boolean gdtIsBanner2 = false;
+
+    public static BannerAdRef getBannerAd(Activity activity, BannerAdListener listener) {
+        return getBannerAd(activity, listener, 0,false);
+    }
+
+    public static BannerAdRef getNativeBannerAd(Activity activity,int width, BannerAdListener listener){
+        return new NativeBannerAd(activity,width,listener);
+    }
+    /**
+     * @param isBanner2 gdt ad style
+     */
+    public static BannerAdRef getBannerAd(Activity activity, BannerAdListener listener,boolean isBanner2) {
+        return getBannerAd(activity, listener, 0,isBanner2);
+    }
+    /**
+     * 获取底banner广告
+     *
+     * @param activity 广告容器
+     * @param listener 广告加载监听
+     * @param minWidth 传入banner最小宽度
+     * @return 返回底Banner广告的实例
+     */
+    public static BannerAdRef getBannerAd(Activity activity, BannerAdListener listener, int minWidth) {
+        return getBannerAd(activity, listener, minWidth,false);
+    }
+    /**
+     * 获取底banner广告
+     *
+     * @param activity  广告容器
+     * @param listener  广告加载监听
+     * @param minWidth  传入banner最小宽度
+     * @param isBanner2 gdt广告样式
+     * @return 返回底Banner广告的实例
+     */
+    public static BannerAdRef getBannerAd(Activity activity, BannerAdListener listener, int minWidth, boolean isBanner2) {
+        gdtIsBanner2 = isBanner2;
+        if (mobAdPriorityQueue == null)
+            mobAdPriorityQueue = new MobAdPoiQueue();
+        weakReference = new WeakReference<Activity>(activity);
+
+        mobAdPriorityQueue.enqueuePois(MobAdManager2.getInstance().buildPoiParams(AdType.BANNER, minWidth), MobAdPoiQueue.getBannerPoiList());
+
+        return new LowPriorityBannerAd(getRealBannerAd(listener));
+    }
+
+    protected static BannerAdRef getLowPriorityBannerAd(BannerAdListener listener) {
+        if (mobAdPriorityQueue.nextPoiModel() == null)
+            return null;
+        BannerAdRef realBannerAd = getRealBannerAd(listener);
+        return realBannerAd;
+    }
+
+    private static BannerAdRef getRealBannerAd(BannerAdListener listener) {
+        BannerAdRef realBannerAd;
+        if (mobAdPriorityQueue.head == null) {
+            if (listener != null) {
+                listener.onAdFailed("优先级队列为空");
+                listener.onLoadLowPriorityFail();
+            }
+            LogUtil.e("****** 请检查是否初始化和优先级设置是否正确 ******");
+            return null;
+        }
+        String sdkPlugin = mobAdPriorityQueue.head.getSdkPlugin();
+        String poi = mobAdPriorityQueue.head.getPoi();
+        if ("GadPlugin".equals(sdkPlugin)) {
+            if (TextUtils.isEmpty(AdConfig.gadAppId) || TextUtils.isEmpty(poi)) {
+                realBannerAd = checkAppId(listener);
+                return realBannerAd;
+            }
+            if (weakReference.get() != null) {
+                if (gdtIsBanner2)
+                    realBannerAd = new GadBannerAd(weakReference.get(), AdConfig.gadAppId, poi, listener);
+                else
+                    realBannerAd = new GdtBannerAd(weakReference.get(), AdConfig.gadAppId, poi, listener);
+                return realBannerAd;
+            }
+        } else if ("OadPlugin".equals(sdkPlugin)) {
+            if (TextUtils.isEmpty(AdConfig.oadAppId) || TextUtils.isEmpty(poi)) {
+                realBannerAd = checkAppId(listener);
+                return realBannerAd;
+            }
+            if (weakReference.get() != null) {
+                realBannerAd = new OadBannerAd(weakReference.get(), poi, listener);
+                return realBannerAd;
+            }
+        } else if ("VadPlugin".equals(sdkPlugin)) {
+            if (TextUtils.isEmpty(AdConfig.vadAppId) || TextUtils.isEmpty(poi)) {
+                realBannerAd = checkAppId(listener);
+                return realBannerAd;
+            }
+            if (weakReference.get() != null) {
+                realBannerAd = new VadBannerAd(weakReference.get(), poi, listener);
+                return realBannerAd;
+            }
+        } else if ("TadPlugin".equals(sdkPlugin)) {
+            if (TextUtils.isEmpty(AdConfig.tadAppId) || TextUtils.isEmpty(poi)) {
+                realBannerAd = checkAppId(listener);
+                return realBannerAd;
+            }
+            if (weakReference.get() != null) {
+                realBannerAd = new TadBannerAd(poi, listener);
+                return realBannerAd;
+            }
+        } else if ("FadPlugin".equals(sdkPlugin)) {
+            if (TextUtils.isEmpty(AdConfig.fadAppId) || TextUtils.isEmpty(poi)) {
+                realBannerAd = checkAppId(listener);
+                return realBannerAd;
+            }
+            if (weakReference.get() != null) {
+                realBannerAd = new FadBannerAd(weakReference.get(), poi, listener);
+                return realBannerAd;
+            }
+        } else if ("MadPlugin".equals(sdkPlugin)) {
+            if (TextUtils.isEmpty(AdConfig.madAppId) || TextUtils.isEmpty(poi)) {
+                realBannerAd = checkAppId(listener);
+                return realBannerAd;
+            }
+            if (weakReference.get() != null) {
+                realBannerAd = new MadBannerAd(weakReference.get(), poi, listener);
+                return realBannerAd;
+            }
+        } else if ("UCadPlugin".equals(sdkPlugin)) {
+            if (TextUtils.isEmpty(AdConfig.ucAppId) || TextUtils.isEmpty(poi)) {
+                realBannerAd = checkAppId(listener);
+                return realBannerAd;
+            }
+            if (weakReference.get() != null) {
+                realBannerAd = new UcBannerAd(weakReference.get(), poi, listener);
+                return realBannerAd;
+            }
+        } else {
+            if (listener != null) {
+                listener.onAdFailed("未找到此插件!:" + sdkPlugin);
+            }
+            realBannerAd = checkAppId(listener);
+            return realBannerAd;
+        }
+        LogUtil.e("****** Please check the appId/poi/activity! ******");
+        return null;
+    }
+
+    private static BannerAdRef checkAppId(BannerAdListener listener) {
+        if (mobAdPriorityQueue.nextPoiModel() == null)
+            return null;
+        BannerAdRef realBannerAd = getRealBannerAd(listener);
+        return realBannerAd;
+    }
+}

@@ -1,0 +1,102 @@
+package com.gartevan.sdk.banner;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.gartevan.sdk.analytics.StatisticsManager;
+import com.gartevan.sdk.common.Task;
+import com.gartevan.sdk.mobad.MobAdBootstrap;
+
+class FadBannerAd implements BannerAdRef {
+
+    private BannerAdListener listener;
+    private String appId;
+    private Object adObject;
+    private View adView;
+    private Task lowPriorityListener;
+
+    public FadBannerAd(final Activity activity, String appId, final BannerAdListener listener) {
+        this.appId = appId;
+        MobAdBootstrap.mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                setAdListener(listener);
+                adObject = BannerPluginBridge.createF4399BannerAd(activity, FadBannerAd.this.appId);
+            }
+        });
+    }
+
+    @Override
+    public void setAdListener(final BannerAdListener listener) {
+        this.listener = listener;
+        BannerPluginBridge.setF4399BannerListener(new F4399BannerAdListener(){
+            @Override
+            public void onCreate(View view) {
+                adView = view;
+                if (listener != null) listener.onCreate();
+            }
+
+            @Override
+            public void onAdReady() {
+                if (listener != null) listener.onAdReady();
+                StatisticsManager.getInstance().reportAdEvent("FadPlugin","1","1",appId);
+            }
+
+            @Override
+            public void onAdClose() {
+                if (listener != null) listener.onAdClose();
+            }
+
+            @Override
+            public void onAdShow() {
+                if (listener != null) listener.onAdShow();
+                StatisticsManager.getInstance().reportAdEvent("FadPlugin","2","1",appId);
+            }
+
+            @Override
+            public void onAdFailed(String msg) {
+                if (listener != null) listener.onAdFailed(msg);
+                if (lowPriorityListener != null) lowPriorityListener.execute();
+                StatisticsManager.getInstance().reportAdEvent("FadPlugin","1","2",appId);
+            }
+
+            @Override
+            public void onAdClick() {
+                if (listener != null) listener.onAdClick();
+                StatisticsManager.getInstance().reportAdEvent("FadPlugin","3","0",appId);
+            }
+
+            @Override
+            public void onLoadLowPriorityFail() {
+
+            }
+        });
+
+    }
+
+    @Override
+    public View getAdView() {
+        if (adObject == null) return null;
+        return adView;
+    }
+
+    @Override
+    public void destroyAd() {
+
+    }
+
+    @Override
+    public void setRefresh(int interval) {
+
+    }
+
+    @Override
+    public void setLoadLowPriorityListener(Task task) {
+        this.lowPriorityListener = task;
+    }
+
+    @Override
+    public BannerAdListener getListener() {
+        return listener;
+    }
+}

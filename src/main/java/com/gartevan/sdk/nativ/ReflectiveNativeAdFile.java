@@ -1,0 +1,44 @@
+package com.gartevan.sdk.nativ;
+
+import com.gartevan.sdk.util.SdkUtils;
+
+import java.lang.reflect.Method;
+
+/**
+ * Reflection wrapper for a plugin file object. getUrl and getMd5 return "" when the object is null
+ * or the call fails, so a null list element still yields a usable ref.
+ */
+class ReflectiveNativeAdFile implements ONativeAdFileRef {
+
+    private Object adObject;
+
+    public ReflectiveNativeAdFile(Object adObj) {
+        adObject = adObj;
+    }
+    @Override
+    public String getUrl() {
+        if(adObject == null) return "";
+        Method method = null;
+        try {
+            method = adObject.getClass().getMethod("getUrl");
+            return SdkUtils.toSafeString(method.invoke(adObject));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    @Override
+    public String getMd5() {
+        if(adObject == null) return "";
+        Method method = null;
+        try {
+            method = adObject.getClass().getMethod("getMd5");
+            return SdkUtils.toSafeString(method.invoke(adObject));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.gartevan.statictisc;
+
+final public class R {
+    private R() {
+    }
+}
