@@ -62,6 +62,13 @@ public class JhtcStatistics {
         }
     }
 
+    /**
+     * 记录游戏事件
+     */
+    public static void onEvent(int eventType, int propsId, int amount, int eventId) {
+        EventRecorder.getInstance().recordEvent(eventType, propsId, amount, eventId);
+    }
+
     private static void fetchUserId() {
         GameApi.getInstance().register(appContext, new HttpRequest.HttpCallback() {
             @Override

@@ -2,7 +2,7 @@ package com.gartevan.game.helper;
 
 import com.gartevan.game.UnityPlayerActivity;
 import com.gartevan.sdk.util.LogUtil;
-import com.gartevan.statictisc.StatictiscManager;
+import com.gartevan.statictisc.JhtcStatistics;
 
 public class AdsManager {
 
@@ -77,7 +77,7 @@ public class AdsManager {
      */
     public static void statisticsEvent(int eventType, int propsId, int amount, int eventId) {
         LogUtil.i("eventType=" + eventType + " propsId=" + propsId + " amount=" + amount + " eventId=" + eventId);
-        StatictiscManager.onEvent(eventType, propsId, amount, eventId);
+        JhtcStatistics.onEvent(eventType, propsId, amount, eventId);
     }
 
     //在主线程发起支付

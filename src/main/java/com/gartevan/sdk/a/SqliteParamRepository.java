@@ -114,12 +114,12 @@ public class SqliteParamRepository implements ParamRepository {
         // The time is taken at write time, not from the model, so updates refresh it.
         contentValues.put("time", String.valueOf(System.currentTimeMillis()));
         contentValues.put("pluginName", sdkModel.getPluginName());
-        contentValues.put("bannerPoi", SdkUtils.joinList(sdkModel.getBannerPoi()));
-        contentValues.put("interstitialPoi", SdkUtils.joinList(sdkModel.getInterstitialPoi()));
-        contentValues.put("nativePoi", SdkUtils.joinList(sdkModel.getNativePoi()));
-        contentValues.put("nativeTempletPoi", SdkUtils.joinList(sdkModel.getNativeTempletPoi()));
-        contentValues.put("rewardVideoPoi", SdkUtils.joinList(sdkModel.getRewardVideoPoi()));
-        contentValues.put("splashPoi", SdkUtils.joinList(sdkModel.getSplashPoi()));
+        contentValues.put("bannerPoi", SdkUtils.joinArray(sdkModel.getBannerPoi()));
+        contentValues.put("interstitialPoi", SdkUtils.joinArray(sdkModel.getInterstitialPoi()));
+        contentValues.put("nativePoi", SdkUtils.joinArray(sdkModel.getNativePoi()));
+        contentValues.put("nativeTempletPoi", SdkUtils.joinArray(sdkModel.getNativeTempletPoi()));
+        contentValues.put("rewardVideoPoi", SdkUtils.joinArray(sdkModel.getRewardVideoPoi()));
+        contentValues.put("splashPoi", SdkUtils.joinArray(sdkModel.getSplashPoi()));
         return contentValues;
     }
 

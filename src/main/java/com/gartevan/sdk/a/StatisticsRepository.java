@@ -1,6 +1,6 @@
 package com.gartevan.sdk.a;
 
-import com.gartevan.sdk.model.StatisticsBean;
+import com.gartevan.statictisc.model.StatisticsBean2;
 
 import java.util.List;
 
@@ -8,11 +8,11 @@ import java.util.List;
  * Keeps statistics records keyed by md5Key.
  */
 public interface StatisticsRepository {
-    List<StatisticsBean> queryAll();
+    List<StatisticsBean2> queryAll();
 
-    void save(StatisticsBean statisticsBean);
+    void save(StatisticsBean2 statisticsBean);
 
     void deleteByMd5Key(String md5Key);
 
-    void replaceAll(StatisticsBean bean);
+    void replaceAll(StatisticsBean2 bean);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.gartevan.sdk.mobad.MobAdBootstrap;
-import com.gartevan.sdk.model.StatisticsBean;
+import com.gartevan.statictisc.model.StatisticsBean2;
 import com.gartevan.sdk.util.Crypto;
 
 import org.json.JSONException;
@@ -166,13 +166,13 @@ public class StatisticsManager {
             json.put("time", timeString);
             // The sign depends only on user, app key and sid, so it is the same for every event
             // from one device and app.
-            String sign = Crypto.encrypt(MobAdBootstrap.userId + MobAdBootstrap.appKey + DeviceInfo.getSid());
+            String sign = Crypto.md5(MobAdBootstrap.userId + MobAdBootstrap.appKey + DeviceInfo.getSid());
             json.put("sign", sign);
             String content = json.toString();
             if(buffer != null){
                 // The encrypted full content becomes the bean's key. Two events differ at least by
                 // time in milliseconds, so the key usually differs per call.
-                StatisticsBean bean = new StatisticsBean(Crypto.encrypt(content), content, time);
+                StatisticsBean2 bean = new StatisticsBean2(Crypto.md5(content), content, time);
                 buffer.add(bean);
             }
         } catch (JSONException e) {

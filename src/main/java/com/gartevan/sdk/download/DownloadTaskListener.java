@@ -35,7 +35,7 @@ public class DownloadTaskListener extends FileDownloadListener {
         }
 
         //获取包名传出去
-        downloadInfo.setPackageName(ApkUtil.getApkPackageName(MobAdBootstrap.appContext, task.getPath()));
+        downloadInfo.setPackageName(ApkUtil.getPackageNameFromApk(MobAdBootstrap.appContext, task.getPath()));
         //开始安装apk文件
         ApkUtil.installApk(MobAdBootstrap.appContext, task.getPath(), downloadInfo);
         downloadInfo.setDownloadId(task.getId());

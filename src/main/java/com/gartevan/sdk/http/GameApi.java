@@ -38,7 +38,7 @@ public class GameApi {
         params.put("mac", DeviceInfo.getMac(context));
         params.put("imei", DeviceInfo.getImei(context));
         // 签名：hash(gameid + sid + 特殊字符串)
-        params.put("sign", Crypto.hash(MobAdBootstrap.appKey + sid + "<sign-salt>"));
+        params.put("sign", Crypto.md5(MobAdBootstrap.appKey + sid + "<sign-salt>"));
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/register", params);
     }
 
@@ -50,7 +50,7 @@ public class GameApi {
         params.put("mac", DeviceInfo.getMac(context));
         params.put("imei", DeviceInfo.getImei(context));
         // 签名：hash(userid + gameid + sid)
-        params.put("sign", Crypto.hash(userid + MobAdBootstrap.appKey + sid));
+        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + sid));
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/login", params);
     }
 
@@ -58,7 +58,7 @@ public class GameApi {
         HashMap<String, String> params = baseParams();
         params.put("userid", userid);
         // 签名：hash(userid + gameid + sp)
-        params.put("sign", Crypto.hash(userid + MobAdBootstrap.appKey + MobAdBootstrap.appSecret));
+        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + MobAdBootstrap.appSecret));
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/adclose", params);
     }
 
@@ -66,7 +66,7 @@ public class GameApi {
         HashMap<String, String> params = baseParams();
         params.put("userid", userid);
         // 签名：hash(userid + gameid + sp)
-        params.put("sign", Crypto.hash(userid + MobAdBootstrap.appKey + MobAdBootstrap.appSecret));
+        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + MobAdBootstrap.appSecret));
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/addelay", params);
     }
 
@@ -75,7 +75,7 @@ public class GameApi {
         params.put("type", String.valueOf(1));
         params.put("userid", userid);
         // 签名：hash(userid + gameid + sp)
-        params.put("sign", Crypto.hash(userid + MobAdBootstrap.appKey + MobAdBootstrap.appSecret));
+        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + MobAdBootstrap.appSecret));
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/adparam", params);
     }
 
@@ -84,7 +84,7 @@ public class GameApi {
         params.put("type", String.valueOf(2));
         params.put("userid", userid);
         // 签名：hash(userid + gameid + sp)
-        params.put("sign", Crypto.hash(userid + MobAdBootstrap.appKey + MobAdBootstrap.appSecret));
+        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + MobAdBootstrap.appSecret));
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/adparam", params);
     }
 
@@ -94,7 +94,7 @@ public class GameApi {
         String sid = DeviceInfo.getSid();
         params.put("sid", sid);
         // 签名：hash(userid + gameid + sid)
-        params.put("sign", Crypto.hash(userid + MobAdBootstrap.appKey + sid));
+        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + sid));
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/sdkinfo", params);
     }
 
@@ -103,7 +103,7 @@ public class GameApi {
         params.put("userid", userid);
         params.put("sdk", sdkName);
         // 签名：hash(userid + gameid + sdk)
-        params.put("sign", Crypto.hash(userid + MobAdBootstrap.appKey + sdkName));
+        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + sdkName));
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/sdkdown", params);
     }
 }

@@ -135,21 +135,21 @@ public class MobAdManager {
     }
 
     private static void initOppo(Context context, String mAppId, boolean isDebug) {
-        if (PluginStateChecker.isPluginEnabled("OadPlugin")) {
+        if (PluginStateChecker.isPluginAvailable("OadPlugin")) {
             LogUtil.i("initOppo");
             PluginLoader.initOppo(context, mAppId, isDebug);
         }
     }
 
     private static void initOPeng(Context context, String mAppId, boolean isDebug) {
-        if (PluginStateChecker.isPluginEnabled("OPENGadPlugin")) {
+        if (PluginStateChecker.isPluginAvailable("OPENGadPlugin")) {
             LogUtil.i("initOPeng");
             PluginLoader.setChannelId(mAppId);
         }
     }
 
     private static void initVivo(Context context, String mAppId, boolean isDebug) {
-        if (PluginStateChecker.isPluginEnabled("VadPlugin")) {
+        if (PluginStateChecker.isPluginAvailable("VadPlugin")) {
             LogUtil.i("initVivo");
             PluginLoader.initVivo(context, mAppId, isDebug);
         }
@@ -181,7 +181,7 @@ public class MobAdManager {
             LogUtil.i("非Activity上下文，魅族无法初始化");
             return;
         }
-        if (PluginStateChecker.isPluginEnabled("MadPlugin")) {
+        if (PluginStateChecker.isPluginAvailable("MadPlugin")) {
             LogUtil.i("initMeiZu");
             PluginLoader.initMeizu(context, appId, isDebug, listener);
         } else {
@@ -191,14 +191,14 @@ public class MobAdManager {
     }
 
     private void initF4399(Context context, String appId, boolean isDebug, InitListener listener) {
-        if (PluginStateChecker.isPluginEnabled("FadPlugin")) {
+        if (PluginStateChecker.isPluginAvailable("FadPlugin")) {
             LogUtil.i("initF4399");
             PluginLoader.init4399(context, appId, isDebug, listener);
         }
     }
 
     private void initUC(Context context, String appId, boolean isDebug, InitListener listener) {
-        if (PluginStateChecker.isPluginEnabled("UCadPlugin")) {
+        if (PluginStateChecker.isPluginAvailable("UCadPlugin")) {
             LogUtil.i("initUC");
             PluginLoader.initUc(context, appId, isDebug, listener);
         }

@@ -342,9 +342,9 @@ public class MobAdManager2 {
      */
     private void savePoiCache(String adType) {
         if (poiCache != null && poiCache.containsKey(adType)) {
-            PrefsUtil.put(MobAdBootstrap.appContext, adType, poiCache.get(adType));
+            PrefsUtil.putStringPref(MobAdBootstrap.appContext, adType, poiCache.get(adType));
         } else {
-            PrefsUtil.put(MobAdBootstrap.appContext, adType, "");
+            PrefsUtil.putStringPref(MobAdBootstrap.appContext, adType, "");
         }
     }
 
@@ -358,12 +358,12 @@ public class MobAdManager2 {
     public void loadPoiCache() {
         // Each of the six type keys is put, whatever PrefsUtil returns. Because of this,
         // hasPoiCache checks for emptiness and not only for presence.
-        poiCache.put(String.valueOf(1001), PrefsUtil.get(MobAdBootstrap.appContext, String.valueOf(1001)));
-        poiCache.put(String.valueOf(1002), PrefsUtil.get(MobAdBootstrap.appContext, String.valueOf(1002)));
-        poiCache.put(String.valueOf(1003), PrefsUtil.get(MobAdBootstrap.appContext, String.valueOf(1003)));
-        poiCache.put(String.valueOf(1004), PrefsUtil.get(MobAdBootstrap.appContext, String.valueOf(1004)));
-        poiCache.put(String.valueOf(1005), PrefsUtil.get(MobAdBootstrap.appContext, String.valueOf(1005)));
-        poiCache.put(String.valueOf(1006), PrefsUtil.get(MobAdBootstrap.appContext, String.valueOf(1006)));
+        poiCache.put(String.valueOf(1001), PrefsUtil.getStringPref(MobAdBootstrap.appContext, String.valueOf(1001)));
+        poiCache.put(String.valueOf(1002), PrefsUtil.getStringPref(MobAdBootstrap.appContext, String.valueOf(1002)));
+        poiCache.put(String.valueOf(1003), PrefsUtil.getStringPref(MobAdBootstrap.appContext, String.valueOf(1003)));
+        poiCache.put(String.valueOf(1004), PrefsUtil.getStringPref(MobAdBootstrap.appContext, String.valueOf(1004)));
+        poiCache.put(String.valueOf(1005), PrefsUtil.getStringPref(MobAdBootstrap.appContext, String.valueOf(1005)));
+        poiCache.put(String.valueOf(1006), PrefsUtil.getStringPref(MobAdBootstrap.appContext, String.valueOf(1006)));
     }
 
     /**

@@ -20,7 +20,7 @@ class PluginLoader {
      * compile-time link to that library.
      */
     static void initOppo(Context context, String appKey, boolean isLogOpen) {
-        AdConfig.oppoAppId = appKey;
+        AdConfig.oadAppId = appKey;
         try {
             Class clazz = Class.forName("com.gartevan.oppolibrary.managers.LoadManager");
             Method setGid = clazz.getMethod("init", Context.class, String.class, boolean.class);
@@ -33,11 +33,11 @@ class PluginLoader {
     }
 
     static void setChannelId(String jhChannelId) {
-        AdConfig.channelId = jhChannelId;
+        AdConfig.openGadAppId = jhChannelId;
     }
 
     static void setSdkKey(String sdkKey) {
-        AdConfig.sdkKey = sdkKey;
+        AdConfig.gadAppId = sdkKey;
     }
 
     /**
@@ -56,7 +56,7 @@ class PluginLoader {
     }
 
     public static void initVivo(Context context, String appKey, boolean isLogOpen) {
-        AdConfig.vivoAppId = appKey;
+        AdConfig.vadAppId = appKey;
         try {
             Class clazz = Class.forName("com.gartevan.vivolibrary.managers.LoadManager");
             Method setGid = clazz.getMethod("init", Context.class, String.class, boolean.class);
@@ -68,11 +68,11 @@ class PluginLoader {
 
     /**
      * Unlike the other channels, this class comes from the class loader of the RePlugin plugin
-     * "TadPlugin", not from the app's own class loader. AdConfig keeps appKey as the secret, while
+     * "TadPlugin", not from the app's own class loader. AdConfig keeps appKey as the TouTiao app id, while
      * appId is only passed on.
      */
     public static void initTouTiao(Context context, String appId, String appKey, boolean isLogOpen) {
-        AdConfig.touTiaoAppSecret = appKey;
+        AdConfig.tadAppId = appKey;
         try {
             Class clazz = RePlugin.fetchClassLoader("TadPlugin").loadClass("com.gartevan.tplugin.managers.LoadManager");
             Method setGid = clazz.getMethod("init", Context.class, String.class, String.class, boolean.class);
@@ -87,7 +87,7 @@ class PluginLoader {
      * and it is never called when the reflective lookup fails here.
      */
     public static void initMeizu(Context context, String appId, boolean isLogOpen, InitListener listener) {
-        AdConfig.meizuAppId = appId;
+        AdConfig.madAppId = appId;
         try {
             Class clazz = Class.forName("com.gartevan.meizulibrary.managers.LoadManager");
             Method setGid = clazz.getMethod("init", Context.class, String.class, boolean.class, InitListener.class);
@@ -98,7 +98,7 @@ class PluginLoader {
     }
 
     public static void init4399(Context context, String appId, boolean isLogOpen, InitListener listener) {
-        AdConfig.f4399AppId = appId;
+        AdConfig.fadAppId = appId;
         try {
             Class clazz = Class.forName("com.gartevan.f4399library.managers.LoadManager");
             Method setGid = clazz.getMethod("init", Context.class, String.class, boolean.class, InitListener.class);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.gartevan.sdk.analytics.StatisticsManager;
-import com.gartevan.sdk.common.AppIdRes;
+import com.gartevan.sdk.common.AdConfig;
 import com.gartevan.sdk.mobad.AdType;
 import com.gartevan.sdk.mobad.MobAdManager2;
 import com.gartevan.sdk.mobad.MobAdPoiQueue;
@@ -112,7 +112,7 @@ public class SplashAdFactory {
 
         if("GadPlugin".equals(sdkPlugin)){
 
-            if(TextUtils.isEmpty(AppIdRes.A_APP_ID)||TextUtils.isEmpty(poi)){//没有appid或poi
+            if(TextUtils.isEmpty(AdConfig.gadAppId)||TextUtils.isEmpty(poi)){//没有appid或poi
                 checkAppId();
                 return;
             }
@@ -125,12 +125,12 @@ public class SplashAdFactory {
             LogUtil.i("startGSplash");
             // The shared listener sends failures back into startLowPrioritySplashAd, so a failed
             // source falls through to the next one.
-            SplashAdLoader.setGadListener(splashAdListener);
-            SplashAdLoader.startGadSplash(mContext, poi, mSplashAdParams.getBottomRes(),isLand);
+            SplashLauncher.registerGadListener(splashAdListener);
+            SplashLauncher.launchGadSplash(mContext, poi, mSplashAdParams.getBottomRes(),isLand);
 
         }else if("OadPlugin".equals(sdkPlugin)){
 
-            if(TextUtils.isEmpty(AppIdRes.B_APP_ID)||TextUtils.isEmpty(poi) ){
+            if(TextUtils.isEmpty(AdConfig.oadAppId)||TextUtils.isEmpty(poi) ){
                 checkAppId();
                 return;
             }
@@ -140,12 +140,12 @@ public class SplashAdFactory {
             currentPoi = poi;
 
             LogUtil.i("startOSplash");
-            SplashAdLoader.setOadListener(splashAdListener);
-            SplashAdLoader.startOadSplash(mContext, poi, mSplashAdParams.getBottomRes(),isLand, mSplashAdParams.getTitle(), mSplashAdParams.getContent());
+            SplashLauncher.registerOppoListener(splashAdListener);
+            SplashLauncher.launchOppoSplash(mContext, poi, mSplashAdParams.getBottomRes(),isLand, mSplashAdParams.getTitle(), mSplashAdParams.getContent());
 
         }else if("VadPlugin".equals(sdkPlugin)){//如果是vivo
 
-            if(TextUtils.isEmpty(AppIdRes.D_APP_ID)||TextUtils.isEmpty(poi)){
+            if(TextUtils.isEmpty(AdConfig.vadAppId)||TextUtils.isEmpty(poi)){
                 checkAppId();
                 return;
             }
@@ -156,12 +156,12 @@ public class SplashAdFactory {
             currentPlugin = sdkPlugin;
             currentPoi = poi;
 
-            SplashAdLoader.setVadListener(splashAdListener);
-            SplashAdLoader.startVadSplash(mContext, poi, mSplashAdParams.getTitle(), mSplashAdParams.getContent());
+            SplashLauncher.registerVivoListener(splashAdListener);
+            SplashLauncher.launchVivoSplash(mContext, poi, mSplashAdParams.getTitle(), mSplashAdParams.getContent());
 
         }else if("TadPlugin".equals(sdkPlugin)){
 
-            if(TextUtils.isEmpty(AppIdRes.H_APP_ID)||TextUtils.isEmpty(poi)){//没有appid或poi
+            if(TextUtils.isEmpty(AdConfig.tadAppId)||TextUtils.isEmpty(poi)){//没有appid或poi
                 checkAppId();
                 return;
             }
@@ -170,12 +170,12 @@ public class SplashAdFactory {
             LogUtil.i("startTSplash");
             currentPlugin = sdkPlugin;
             currentPoi = poi;
-            SplashAdLoader.setTadListener(splashAdListener);
-            SplashAdLoader.startTadSplash(mContext, poi, mSplashAdParams.getBottomRes());
+            SplashLauncher.registerTadListener(splashAdListener);
+            SplashLauncher.launchTadSplash(mContext, poi, mSplashAdParams.getBottomRes());
 
         }else if("FadPlugin".equals(sdkPlugin)){//如果是4399
 
-            if(TextUtils.isEmpty(AppIdRes.F_APP_ID)||TextUtils.isEmpty(poi)){//没有appid或poi
+            if(TextUtils.isEmpty(AdConfig.fadAppId)||TextUtils.isEmpty(poi)){//没有appid或poi
                 checkAppId();
                 return;
             }
@@ -184,11 +184,11 @@ public class SplashAdFactory {
             LogUtil.i("start4399Splash");
             currentPlugin = sdkPlugin;
             currentPoi = poi;
-            SplashAdLoader.setFadListener(splashAdListener);
-            SplashAdLoader.startFadSplash(mContext, poi, mSplashAdParams.getTitle(), mSplashAdParams.getContent());
+            SplashLauncher.registerF4399Listener(splashAdListener);
+            SplashLauncher.launchF4399Splash(mContext, poi, mSplashAdParams.getTitle(), mSplashAdParams.getContent());
         }else if("UCadPlugin".equals(sdkPlugin)){//如果是UC
 
-            if(TextUtils.isEmpty(AppIdRes.G_APP_ID)||TextUtils.isEmpty(poi)){//没有appid或poi
+            if(TextUtils.isEmpty(AdConfig.ucAppId)||TextUtils.isEmpty(poi)){//没有appid或poi
                 checkAppId();
                 return;
             }
@@ -197,11 +197,11 @@ public class SplashAdFactory {
             LogUtil.i("startUCSplash");
             currentPlugin = sdkPlugin;
             currentPoi = poi;
-            SplashAdLoader.setUcadListener(splashAdListener);
-            SplashAdLoader.startUcadSplash(mContext, poi, mSplashAdParams.getTitle(), mSplashAdParams.getContent());
+            SplashLauncher.registerUcListener(splashAdListener);
+            SplashLauncher.launchUcSplash(mContext, poi, mSplashAdParams.getTitle(), mSplashAdParams.getContent());
         }else if("MadPlugin".equals(sdkPlugin)){//如果是魅族
 
-            if(TextUtils.isEmpty(AppIdRes.E_APP_ID)||TextUtils.isEmpty(poi)){//没有appid或poi
+            if(TextUtils.isEmpty(AdConfig.madAppId)||TextUtils.isEmpty(poi)){//没有appid或poi
                 checkAppId();
                 return;
             }
@@ -210,8 +210,8 @@ public class SplashAdFactory {
             LogUtil.i("startMeiZuSplash");
             currentPlugin = sdkPlugin;
             currentPoi = poi;
-            SplashAdLoader.setMadListener(splashAdListener);
-            SplashAdLoader.startMadSplash(mContext, poi, mSplashAdParams.getTitle(), mSplashAdParams.getContent());
+            SplashLauncher.registerMeizuListener(splashAdListener);
+            SplashLauncher.launchMeizuSplash(mContext, poi, mSplashAdParams.getTitle(), mSplashAdParams.getContent());
         }else {
 
             if(mListener!=null){
@@ -257,11 +257,11 @@ public class SplashAdFactory {
             if(mListener!=null)
                 mListener.onNoAD(error);
 
-            startLowPrioritySplashAd();
-
-            // Reported after the fallback starts; by then currentPlugin may already name the next
+            // Reported before the fallback starts, while currentPlugin still names the failed
             // source.
             StatisticsManager.getInstance().reportEvent1003(currentPlugin,"1", "2",currentPoi);
+
+            startLowPrioritySplashAd();
         }
 
         @Override

@@ -2,7 +2,7 @@ package com.gartevan.statictisc.api;
 
 import android.content.Context;
 
-import com.gartevan.statictisc.DeviceInfo;
+import com.gartevan.sdk.analytics.DeviceInfo;
 import com.gartevan.statictisc.JhtcStatistics;
 import com.gartevan.statictisc.util.Md5Util;
 

@@ -1,0 +1,43 @@
+package com.gartevan.sdk.analytics;
+
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+
+import java.util.UUID;
+
+/**
+ * 设备信息
+ */
+public class DeviceInfo {
+    /* 本次启动的会话ID */
+    private static final String SID = UUID.randomUUID().toString().replace("-", "");
+
+    public static String getSid() {
+        return SID;
+    }
+
+    /**
+     * 读取失败时返回空串
+     */
+    public static String getMac(Context context) {
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            return wifi.getConnectionInfo().getMacAddress();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 没有权限或读取失败时返回空串
+     */
+    public static String getImei(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            return tm.getDeviceId();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.gartevan.sdk.common;
+
+public interface OnClickListener {
+    void onClick();
+}

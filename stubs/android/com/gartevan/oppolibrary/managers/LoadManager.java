@@ -1,0 +1,28 @@
+// Stand-in for the OPPO ad library (the one ad network here): it serves a plain ad for any poi,
+// a solid block labelled with the poi. Each ad type's members stand in their own block below.
+package com.gartevan.oppolibrary.managers;
+
+import android.content.Context;
+
+import com.gartevan.oppolibrary.listeners.ISplashAdListener;
+
+public class LoadManager {
+    /** Set only by a test's or the example's own call: every request then answers "no fill". */
+    public static boolean noFill;
+    public static String appId;
+
+    public static void init(Context context, String appKey, boolean isDebug) {
+        appId = appKey;
+    }
+
+    public static void exit(Context context) {
+        appId = null;
+    }
+
+    // ---- splash ----
+    public static ISplashAdListener splashAdListener;
+
+    public static void setSplashAdlistener(ISplashAdListener listener) {
+        splashAdListener = listener;
+    }
+}
