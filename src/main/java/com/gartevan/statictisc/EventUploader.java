@@ -99,11 +99,6 @@ public class EventUploader {
         HttpRequest.newInstance().post(new HttpRequest.HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                batch.clear();
-            }
-
-            @Override
-            public void onFailure(String response) {
                 lastFlushTime = System.currentTimeMillis();
                 // remove from db
                 for (StatisticsBean2 object : batch) {
@@ -113,6 +108,11 @@ public class EventUploader {
                         e.printStackTrace();
                     }
                 }
+            }
+
+            @Override
+            public void onFailure(String response) {
+                batch.clear();
             }
         }, url, params);
     }

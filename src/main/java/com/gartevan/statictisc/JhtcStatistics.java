@@ -73,10 +73,6 @@ public class JhtcStatistics {
         GameApi.getInstance().register(appContext, new HttpRequest.HttpCallback() {
             @Override
             public void onSuccess(String response) {
-            }
-
-            @Override
-            public void onFailure(String response) {
                 JSONObject object = JsonUtils.parseJson(response);
                 if (object != null) {
                     userId = ValueUtil.toSafeString(JsonUtils.getValue(object, "userid"));
@@ -86,6 +82,10 @@ public class JhtcStatistics {
                         UserIdStore.setUserId(appContext, userId);
                     }
                 }
+            }
+
+            @Override
+            public void onFailure(String response) {
             }
         });
     }

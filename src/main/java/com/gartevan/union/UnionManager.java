@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.gartevan.union.listener.ExitCallback;
+import com.gartevan.union.listener.PayCallback;
 
 import java.lang.reflect.Method;
 
@@ -15,6 +16,8 @@ public class UnionManager {
     public static int unionType = -1;
     public static final String INIT = "init";
     public static final String EXIT = "exit";
+    public static final String PAY = "pay";
+    public static final String CHECK_PAY = "checkPay";
 
     public static final String OPPO_MANAGER_PATH = "com.gartevan.union.oppo.UnionManager";
     public static final String VIVO_MANAGER_PATH = "com.gartevan.union.vivo.UnionManager";
@@ -45,6 +48,33 @@ public class UnionManager {
         }
     }
 
+    /**
+     * Returns false only when no implementation class exists, like exit.
+     */
+    public static boolean pay(Activity context, String amount, PayCallback payCallback) {
+        if (getUnionType() == UNION_TYPE_OPPO) {
+            realPay(context, amount, payCallback, OPPO_MANAGER_PATH);
+            return true;
+        } else if (getUnionType() == UNION_TYPE_VIVO) {
+            realPay(context, amount, payCallback, VIVO_MANAGER_PATH);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean checkPay(Activity context, PayCallback payCallback) {
+        if (getUnionType() == UNION_TYPE_OPPO) {
+            realCheckPay(context, payCallback, OPPO_MANAGER_PATH);
+            return true;
+        } else if (getUnionType() == UNION_TYPE_VIVO) {
+            realCheckPay(context, payCallback, VIVO_MANAGER_PATH);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
     private static void realInit(Context context, String appName, boolean isLandscape, String path) {
         Class<?> cla;
 
@@ -69,6 +99,34 @@ public class UnionManager {
 
             Method mid = cla.getMethod(EXIT, Activity.class, ExitCallback.class);
             mid.invoke(null, context, exitCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private static void realPay(Activity context, String amount, PayCallback payCallback, String path) {
+        Class<?> cla;
+
+        try {
+            cla = Class.forName(path);
+
+            Method mid = cla.getMethod(PAY, Activity.class, String.class, PayCallback.class);
+            mid.invoke(null, context, amount, payCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private static void realCheckPay(Activity context, PayCallback payCallback, String path) {
+        Class<?> cla;
+
+        try {
+            cla = Class.forName(path);
+
+            Method mid = cla.getMethod(CHECK_PAY, Activity.class, PayCallback.class);
+            mid.invoke(null, context, payCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
