@@ -1,5 +1,11 @@
 package com.gartevan.game.helper;
 
+import com.gartevan.game.UnityPlayerActivity;
+import com.gartevan.game.utils.Utils;
+import com.gartevan.union.UnionManager;
+import com.gartevan.union.listener.PayCallback;
+import com.unity3d.player.UnityPlayer;
+
 /**
  * 游戏侧广告与支付调用, 在主线程执行
  */
@@ -26,10 +32,27 @@ public class AdsHelper {
     }
 
     public static void Pay(float amount) {
-        // issue 9 (stats)
+        if (!UnionManager.pay(UnityPlayerActivity.currentActivity, Utils.orderAmount(String.valueOf(amount)), payCallback)) {
+            payCallback.payFailed("no union sdk");
+        }
     }
 
     public static void checkPay() {
-        // issue 9 (stats)
+        if (!UnionManager.checkPay(UnityPlayerActivity.currentActivity, payCallback)) {
+            payCallback.payFailed("no union sdk");
+        }
     }
+
+    /* 支付结果通知游戏 */
+    private static final PayCallback payCallback = new PayCallback() {
+        @Override
+        public void paySuccess(String amount) {
+            UnityPlayer.UnitySendMessage("AdsManager", "PaySuccess", amount);
+        }
+
+        @Override
+        public void payFailed(String msg) {
+            UnityPlayer.UnitySendMessage("AdsManager", "PayFailed", msg);
+        }
+    };
 }

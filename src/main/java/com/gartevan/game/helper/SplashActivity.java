@@ -23,6 +23,7 @@ import com.gartevan.sdk.splash.SplashAdListener;
 import com.gartevan.sdk.splash.SplashAdParams;
 import com.gartevan.sdk.util.AdError;
 import com.gartevan.sdk.util.LogUtil;
+import com.gartevan.statictisc.JhtcStatistics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +162,7 @@ public class SplashActivity extends Activity {
                 .build();
 
         MobAdManager.getInstance().init(mobAdInitParams, localParams);
+        JhtcStatistics.init(this, mobAdInitParams.getGameId(), mobAdInitParams.getChannel(), mobAdInitParams.getVersion(), mobAdInitParams.isDebug());
     }
 
     private void fetchSDKSplashAD() {

@@ -19,6 +19,10 @@ import com.gartevan.sdk.model.DownloadInfo;
 import com.gartevan.sdk.util.LogUtil;
 import com.gartevan.sdk.util.PrefsUtil;
 import com.gartevan.sdk.util.SdkUtils;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.qihoo360.replugin.RePlugin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -136,6 +140,7 @@ public class MobAdBootstrap {
     private static final Runnable initPlugins = new Runnable() {
         @Override
         public void run() {
+            fetchPlugins();
             for (LocalParamsType type : LocalParamsType.values()) {
                 MobAdManager.getInstance().initByName(type.getName());
             }
@@ -146,6 +151,74 @@ public class MobAdBootstrap {
             }
         }
     };
+
+    /**
+     * 下载服务器列出的、未安装的插件, 安装、上报后初始化
+     */
+    private static void fetchPlugins() {
+        GameApi.getInstance().getSdkInfo(appContext, userId, new HttpPoster.ResponseCallback() {
+            @Override
+            public void onSuccess(String resp) {
+                JSONArray plugins = JsonUtil.getValue(JsonUtil.parseObject(resp), "plugins");
+                for (int i = 0; plugins != null && i < plugins.length(); i++) {
+                    JSONObject plugin = plugins.optJSONObject(i);
+                    String name = plugin.optString("sdk");
+                    if (AdConfig.pluginPlatforms.contains(name) && !RePlugin.isPluginInstalled(name)) {
+                        downloadPlugin(name, plugin.optString("url"), SdkUtils.getStoragePath(name));
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                LogUtil.e("sdkinfo failed: " + errMsg);
+            }
+        });
+    }
+
+    private static void downloadPlugin(final String name, String url, final String path) {
+        if (path == null) {
+            return;
+        }
+        FileDownloader.getImpl().create(url).setPath(path).setListener(new FileDownloadListener() {
+            @Override
+            protected void completed(BaseDownloadTask task) {
+                if (RePlugin.install(path)) {
+                    GameApi.getInstance().reportSdkDown(userId, name, new HttpPoster.ResponseCallback() {
+                        @Override
+                        public void onSuccess(String resp) {
+                        }
+
+                        @Override
+                        public void onError(String errMsg) {
+                        }
+                    });
+                    MobAdManager.getInstance().initByName(name);
+                }
+            }
+
+            @Override
+            protected void error(BaseDownloadTask task, Throwable e) {
+                LogUtil.e("plugin download failed: " + name + " " + e);
+            }
+
+            @Override
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            protected void warn(BaseDownloadTask task) {
+            }
+        }).start();
+    }
 
     /**
      * 拉取广告参数(type 1: 各SDK的AppId与广告位, type 2: 顺序、权重、缓存与延时), 应用并保存
