@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.gartevan.game.MyApplication;
 import com.gartevan.game.R;
 import com.gartevan.sdk.nativ.NativeADDataRef;
+import com.gartevan.sdk.util.DensityUtil;
 
 /**
  * 原生插屏广告弹窗
@@ -155,16 +156,16 @@ public class NativeInterstitialDialog extends Dialog {
         if (ivClose != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivClose.getLayoutParams();
             // Size is in dp; for example 50 dp on a density-2.0 screen becomes 100 px.
-            layoutParams.width = DisplayUtil.dip2px(MyApplication.getInstance(), size);
-            layoutParams.height = DisplayUtil.dip2px(MyApplication.getInstance(), size);
+            layoutParams.width = DensityUtil.dpToPx(MyApplication.getInstance(), size);
+            layoutParams.height = DensityUtil.dpToPx(MyApplication.getInstance(), size);
             ivClose.setLayoutParams(layoutParams);
         }
 
 
         if (ivProbalitityClose != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivProbalitityClose.getLayoutParams();
-            layoutParams.width = DisplayUtil.dip2px(MyApplication.getInstance(), size);
-            layoutParams.height = DisplayUtil.dip2px(MyApplication.getInstance(), size);
+            layoutParams.width = DensityUtil.dpToPx(MyApplication.getInstance(), size);
+            layoutParams.height = DensityUtil.dpToPx(MyApplication.getInstance(), size);
             ivProbalitityClose.setLayoutParams(layoutParams);
         }
     }

@@ -29,7 +29,7 @@ class AdInteractionListenerProxy implements InvocationHandler {
 
         // Only onAdShow and onAdCreativeClick reach the listener; all other calls return null.
         if ("onAdShow".equals(methodName)) {
-            interactionListener.onAdShow();
+            interactionListener.onAdExposed();
         }
 
         //onAdClick 不做处理
@@ -37,7 +37,7 @@ class AdInteractionListenerProxy implements InvocationHandler {
         }
 
         else if ("onAdCreativeClick".equals(methodName)) {
-            interactionListener.onAdCreativeClick();
+            interactionListener.onAdClicked();
         }
         return null;
     }

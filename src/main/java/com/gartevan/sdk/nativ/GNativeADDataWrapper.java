@@ -71,9 +71,9 @@ public class GNativeADDataWrapper implements GNativeADDataRef {
             // getMethod matches the exact Class object that the target's method signature uses.
             ClassLoader pluginClassLoader = RePlugin.fetchClassLoader("GadPlugin");
             Class<?> nativeAdEventListenerClass = pluginClassLoader.loadClass("com.qq.e.ads.nativ.NativeADEventListener");
-            // The proxy implements the plugin's interface and forwards to bridgeListener with this
+            // The proxy implements the plugin's interface and forwards to eventListener with this
             // poi.
-            Object object = ListenerProxyFactory.createProxy(pluginClassLoader, nativeAdEventListenerClass, bridgeListener, poi);
+            Object object = ListenerProxyFactory.createProxy(pluginClassLoader, nativeAdEventListenerClass, eventListener, poi);
             Method method = target.getClass().getMethod("setNativeAdEventListener", nativeAdEventListenerClass);
             method.invoke(target, object);
         } catch (Exception e) {

@@ -109,7 +109,7 @@ public class NativeAdFactory {
             @Override
             public void onADLoaded(NativeADDataRef nativeAdData) {
                 LogUtil.i("creatNativeBanner onADLoaded:" + nativeAdData);
-                bannerAdListener.onADLoaded(nativeAdData);
+                bannerAdListener.onDataReady(nativeAdData);
             }
 
             @Override
@@ -117,12 +117,12 @@ public class NativeAdFactory {
                 LogUtil.i("creatNativeBanner error:" + error);
                 // Code and message are joined with no separator, so 91106 with its message becomes
                 // one string starting "91106".
-                bannerAdListener.onNoAD(error.getErrorCode() + error.getErrorMsg());
+                bannerAdListener.onAdFailed(error.getErrorCode() + error.getErrorMsg());
             }
 
             @Override
             public void onADLoaded(NativeTempletAdViewRef nativeTempletAdViewRef) {
-                bannerAdListener.onADLoaded(nativeTempletAdViewRef);
+                bannerAdListener.onTempletReady(nativeTempletAdViewRef);
             }
 
             @Override
@@ -133,13 +133,13 @@ public class NativeAdFactory {
 
             @Override
             public void onClick() {
-                bannerAdListener.onClick();
+                bannerAdListener.onAdClicked();
             }
 
             @Override
             public void onADLoaded(View view) {
                 LogUtil.i("creatNativeBanner onADLoaded view:");
-                bannerAdListener.onADLoaded(view);
+                bannerAdListener.onViewReady(view);
             }
 
         }, adSourcePriorityIndex, isGdtNativeV2);
@@ -195,8 +195,8 @@ public class NativeAdFactory {
         String sdkPlugin = mobAdPriorityQueue.head.getSdkPlugin();
         String poi = mobAdPriorityQueue.head.getPoi();
         if ("GadPlugin".equals(sdkPlugin)) {
-            if (!TextUtils.isEmpty(AdConfig.gdtAppId) && !TextUtils.isEmpty(poi)) {
-                return new GadNativeAd(isBanner, AdConfig.gdtAppId, poi, listener);
+            if (!TextUtils.isEmpty(AdConfig.gadAppId) && !TextUtils.isEmpty(poi)) {
+                return new GadNativeAd(isBanner, AdConfig.gadAppId, poi, listener);
             }
             return checkAppId(listener);
         } else if ("OadPlugin".equals(sdkPlugin)) {

@@ -48,7 +48,7 @@ class NativeAdListenerProxy implements InvocationHandler {
             if (obj != null && obj instanceof List) {
                 List<?> list = (List<?>) obj;
                 for (Object ad : list) {
-                    adList.add(new NativeAdDataWrapper(ad, adSlotId));
+                    adList.add(new ReflectiveONativeAdData(ad, adSlotId));
                 }
             }
             listener.onAdSuccess(adList);
@@ -73,7 +73,7 @@ class NativeAdListenerProxy implements InvocationHandler {
             String msg = SdkUtils.toSafeString(methodMsg.invoke(failedObj));
             AdError adError = new AdError(code, msg);
             // args[1] is wrapped even when it is null; the wrapper gets the same slot id.
-            listener.onAdError(adError, new NativeAdDataWrapper(args[1], adSlotId));
+            listener.onAdError(adError, new ReflectiveONativeAdData(args[1], adSlotId));
         }
 
         return null;

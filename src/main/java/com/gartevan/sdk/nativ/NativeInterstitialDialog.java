@@ -168,14 +168,14 @@ public class NativeInterstitialDialog extends Dialog {
         if(closeButton != null){
             // This cast assumes both buttons sit inside a RelativeLayout.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
-            lp.width = DensityUtil.dp2px(MobAdBootstrap.appContext, closeSizeDp);
-            lp.height = DensityUtil.dp2px(MobAdBootstrap.appContext, closeSizeDp);
+            lp.width = DensityUtil.dpToPx(MobAdBootstrap.appContext, closeSizeDp);
+            lp.height = DensityUtil.dpToPx(MobAdBootstrap.appContext, closeSizeDp);
             closeButton.setLayoutParams(lp);
         }
         if(probabilityCloseButton != null){
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) probabilityCloseButton.getLayoutParams();
-            lp.width = DensityUtil.dp2px(MobAdBootstrap.appContext, closeSizeDp);
-            lp.height = DensityUtil.dp2px(MobAdBootstrap.appContext, closeSizeDp);
+            lp.width = DensityUtil.dpToPx(MobAdBootstrap.appContext, closeSizeDp);
+            lp.height = DensityUtil.dpToPx(MobAdBootstrap.appContext, closeSizeDp);
             probabilityCloseButton.setLayoutParams(lp);
         }
     }

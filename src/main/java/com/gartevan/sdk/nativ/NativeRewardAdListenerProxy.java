@@ -51,7 +51,7 @@ class NativeRewardAdListenerProxy implements InvocationHandler {
             if (obj != null && obj instanceof List) {
                 List<?> list = (List<?>) obj;
                 for (Object ad : list) {
-                    adList.add(new NativeAdDataWrapper(ad, adSlotId));
+                    adList.add(new ReflectiveONativeAdData(ad, adSlotId));
                 }
             }
             rewardListener.onAdSuccess(adList);
@@ -75,7 +75,7 @@ class NativeRewardAdListenerProxy implements InvocationHandler {
             int code = SdkUtils.toInt(methodCode.invoke(failedObj));
             String msg = SdkUtils.toSafeString(methodMsg.invoke(failedObj));
             AdError adError = new AdError(code, msg);
-            rewardListener.onAdError(adError, new NativeAdDataWrapper(args[1], adSlotId));
+            rewardListener.onAdError(adError, new ReflectiveONativeAdData(args[1], adSlotId));
         }
 
         else if ("onInstallCompleted".equals(methodName)) {

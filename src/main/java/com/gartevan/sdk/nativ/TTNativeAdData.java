@@ -36,37 +36,37 @@ import java.util.List;
      */
     private NativeAdEventListener ttNativeADEventListener = new NativeAdEventListener() {
         @Override
-        public void onADError(AdError error) {
+        public void onAdError(AdError error) {
             LogUtil.i("NativeADEventListener onADError=" + error.getErrorCode() + error.getErrorMsg());
             if (nativeAdEventListener != null) {
-                nativeAdEventListener.onADError(error);
+                nativeAdEventListener.onAdError(error);
             }
         }
 
         @Override
-        public void onADClicked() {
+        public void onAdClicked() {
             LogUtil.i("NativeADEventListener onADClicked");
             // Statistics are reported even when no caller listener has been set.
             StatisticsManager.getInstance().reportEvent1004("TadPlugin", "3", "0", poi);
             if (nativeAdEventListener != null) {
-                nativeAdEventListener.onADClicked();
+                nativeAdEventListener.onAdClicked();
             }
         }
 
         @Override
-        public void onADExposed() {
+        public void onAdExposed() {
             LogUtil.i("NativeADEventListener onADExposed");
             StatisticsManager.getInstance().reportEvent1004("TadPlugin", "2", "1", poi);
             if (nativeAdEventListener != null) {
-                nativeAdEventListener.onADExposed();
+                nativeAdEventListener.onAdExposed();
             }
         }
 
         @Override
-        public void onADStatusChanged() {
+        public void onAdStatusChanged() {
             LogUtil.i("NativeADEventListener onADStatusChanged");
             if (nativeAdEventListener != null) {
-                nativeAdEventListener.onADStatusChanged();
+                nativeAdEventListener.onAdStatusChanged();
             }
         }
     };

@@ -1,0 +1,37 @@
+// Stand-in for the OPPO ad library's native ad request: loadAd answers on the main thread with one
+// ad for the poi, or "no fill" when LoadManager.noFill is set.
+package com.gartevan.oppolibrary.nativ;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.gartevan.oppolibrary.listeners.INativeAdListener;
+import com.gartevan.oppolibrary.managers.LoadManager;
+
+import java.util.Collections;
+
+public class NativeAd {
+    private final String poi;
+    private final INativeAdListener listener;
+
+    public NativeAd(String poi, INativeAdListener listener) {
+        this.poi = poi;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (LoadManager.noFill) {
+                    listener.onAdFailed(new NativeAdError(10003, "no fill: " + poi));
+                } else {
+                    listener.onAdSuccess(Collections.singletonList(new NativeAdData(poi)));
+                }
+            }
+        });
+    }
+
+    public void destroyAd() {
+    }
+}
