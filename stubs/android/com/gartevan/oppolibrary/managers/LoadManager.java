@@ -4,7 +4,11 @@ package com.gartevan.oppolibrary.managers;
 
 import android.content.Context;
 
+import com.gartevan.oppolibrary.listeners.INativeAdListener;
+import com.gartevan.oppolibrary.listeners.INativeTempletAdListener;
 import com.gartevan.oppolibrary.listeners.ISplashAdListener;
+import com.gartevan.oppolibrary.nativ.NativeAd;
+import com.gartevan.oppolibrary.nativ.NativeTempletAd;
 
 public class LoadManager {
     /** Set only by a test's or the example's own call: every request then answers "no fill". */
@@ -24,5 +28,14 @@ public class LoadManager {
 
     public static void setSplashAdlistener(ISplashAdListener listener) {
         splashAdListener = listener;
+    }
+
+    // ---- native and native template ----
+    public static NativeAd requestNativeAD(Context context, String poi, INativeAdListener listener) {
+        return new NativeAd(poi, listener);
+    }
+
+    public static NativeTempletAd requestNativeTempletAD(Context context, String poi, int widthInDp, int heightInDp, INativeTempletAdListener listener) {
+        return new NativeTempletAd(context, poi, listener);
     }
 }
