@@ -30,7 +30,12 @@ import org.json.JSONObject;
  * Reward video served from a JSON HTTP endpoint rather than a third-party library. It counts as
  * ready only once a successful load has set metaGroup, downloadInfo and trackInfo.
  */
-class ApiRewardVideoAd implements RewardVideoAdRef {
+public class ApiRewardVideoAd implements RewardVideoAdRef {
+
+    /**
+     * 广告请求地址
+     */
+    public static String adUrl = "https://api.example/b/ads";
 
     private MetaGroupBean metaGroup;
     private DownloadInfo downloadInfo;
@@ -235,7 +240,7 @@ class ApiRewardVideoAd implements RewardVideoAdRef {
                 internalListener.onAdLoad();
 
             }
-        }, "https://api.example/b/ads", buildRequestJson());
+        }, adUrl, buildRequestJson());
 
     }
 

@@ -1,0 +1,20 @@
+package com.gartevan.sdk.model;
+
+import java.io.Serializable;
+
+/**
+ * 广告素材: the video to play and the click (download) url.
+ */
+public class MetaGroupBean implements Serializable {
+
+    private String video;
+    private String clk_url;
+
+    public String getVideo() {
+        return video;
+    }
+
+    public String getClk_url() {
+        return clk_url;
+    }
+}
