@@ -6,6 +6,9 @@ import android.content.Context;
 
 import com.gartevan.oppolibrary.listeners.INativeAdListener;
 import com.gartevan.oppolibrary.listeners.INativeTempletAdListener;
+import com.gartevan.oppolibrary.ads.RewardVideoAd;
+import com.gartevan.oppolibrary.ads.RewardVideoAdParams;
+import com.gartevan.oppolibrary.listeners.IRewardVideoListener;
 import com.gartevan.oppolibrary.listeners.ISplashAdListener;
 import com.gartevan.oppolibrary.nativ.NativeAd;
 import com.gartevan.oppolibrary.nativ.NativeTempletAd;
@@ -37,5 +40,14 @@ public class LoadManager {
 
     public static NativeTempletAd requestNativeTempletAD(Context context, String poi, int widthInDp, int heightInDp, INativeTempletAdListener listener) {
         return new NativeTempletAd(context, poi, listener);
+    }
+
+    // ---- reward video ----
+    public static RewardVideoAd requestRewardVideoAD(Context context, String posId, IRewardVideoListener listener) {
+        return new RewardVideoAd(context, posId, listener);
+    }
+
+    public static RewardVideoAdParams requestRewardVideoAdParams(long fetchTimeout) {
+        return new RewardVideoAdParams(fetchTimeout);
     }
 }

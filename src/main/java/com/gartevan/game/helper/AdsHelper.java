@@ -4,6 +4,11 @@ import com.gartevan.game.UnityPlayerActivity;
 import com.gartevan.game.utils.Utils;
 import com.gartevan.union.UnionManager;
 import com.gartevan.union.listener.PayCallback;
+import com.gartevan.sdk.reward.RewardVideoAdRef;
+import com.gartevan.sdk.reward.RewardVideoFactory;
+import com.gartevan.sdk.reward.RewardVideoListener;
+import com.gartevan.sdk.util.AdError;
+import com.gartevan.sdk.util.LogUtil;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -23,12 +28,97 @@ public class AdsHelper {
         // issue 6 (interstitial)
     }
 
+    /* 激励视频 */
+    private static RewardVideoAdRef rewardVideoAd;
+    /* 播放时还没有加载好: 加载好后播放 */
+    private static boolean playVideoWhenLoaded;
+
+    private static final RewardVideoListener rewardVideoListener = new RewardVideoListener() {
+        @Override
+        public void onReward() {
+            UnityPlayer.UnitySendMessage("AdsManager", "OnVideoReward", "1");
+        }
+
+        @Override
+        public void onAdLoad() {
+            LogUtil.d("RewardVideo onAdLoad");
+            if (playVideoWhenLoaded && rewardVideoAd.isReady()) {
+                playVideoWhenLoaded = false;
+                rewardVideoAd.showAd(UnityPlayerActivity.currentActivity);
+            }
+        }
+
+        @Override
+        public void onError(AdError adError) {
+            LogUtil.e("RewardVideo onError " + adError);
+        }
+
+        @Override
+        public void onAdClick() {
+            LogUtil.d("RewardVideo onAdClick");
+        }
+
+        @Override
+        public void onAdExpose() {
+            LogUtil.d("RewardVideo onAdExpose");
+        }
+
+        @Override
+        public void onVideoComplete() {
+            LogUtil.d("RewardVideo onVideoComplete");
+        }
+
+        @Override
+        public void onLoadLowPriorityFail() {
+            playVideoWhenLoaded = false;
+            UnityPlayer.UnitySendMessage("AdsManager", "OnVideoFailed", "no ad");
+        }
+
+        @Override
+        public void onVideoError(String msg) {
+            UnityPlayer.UnitySendMessage("AdsManager", "OnVideoFailed", msg);
+        }
+
+        @Override
+        public void onVideoClose(long closeTime) {
+            LogUtil.d("RewardVideo onVideoClose " + closeTime);
+        }
+
+        @Override
+        public void onAdShow() {
+            LogUtil.d("RewardVideo onAdShow");
+        }
+
+        @Override
+        public void onAdClose() {
+            LogUtil.d("RewardVideo onAdClose");
+        }
+    };
+
+    /**
+     * 可能在非主线程调用, 加载放到主线程
+     */
     public static void LoadVideoAd() {
-        // issue 7 (reward)
+        MainHandler.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                loadVideoAd(false);
+            }
+        });
     }
 
     public static void PlayVideoAd() {
-        // issue 7 (reward)
+        if (rewardVideoAd != null && rewardVideoAd.isReady()) {
+            rewardVideoAd.showAd(UnityPlayerActivity.currentActivity);
+        } else {
+            loadVideoAd(true);
+        }
+    }
+
+    private static void loadVideoAd(boolean play) {
+        playVideoWhenLoaded = play;
+        rewardVideoAd = RewardVideoFactory.getRewardVideoAd(UnityPlayerActivity.currentActivity, rewardVideoListener);
+        rewardVideoAd.loadAd();
     }
 
     public static void Pay(float amount) {

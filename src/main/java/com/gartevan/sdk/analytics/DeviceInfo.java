@@ -2,6 +2,8 @@ package com.gartevan.sdk.analytics;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.util.UUID;
@@ -39,5 +41,35 @@ public class DeviceInfo {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * WIFI 的 IPv4 地址, 读取失败时返回空串
+     */
+    public static String getIp(Context context) {
+        try {
+            WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            int ip = wifi.getConnectionInfo().getIpAddress();
+            return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getVendor() {
+        return Build.MANUFACTURER;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    /* 每次广告请求的ID */
+    public static String getRequestId() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 }
