@@ -347,9 +347,6 @@ public class MobAdBootstrap {
     }
 
     private static void registerPackageReceiver() {
-        if (packageReceiver != null) {
-            return;
-        }
         packageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
