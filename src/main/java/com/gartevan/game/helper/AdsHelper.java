@@ -42,9 +42,9 @@ public class AdsHelper {
         @Override
         public void onAdLoad() {
             LogUtil.d("RewardVideo onAdLoad");
-            if (playVideoWhenLoaded && rewardVideoAd.isReady()) {
+            if (playVideoWhenLoaded && rewardVideoAd != null && rewardVideoAd.isReady()) {
                 playVideoWhenLoaded = false;
-                rewardVideoAd.showAd(UnityPlayerActivity.currentActivity);
+                showVideoAd();
             }
         }
 
@@ -109,10 +109,19 @@ public class AdsHelper {
 
     public static void PlayVideoAd() {
         if (rewardVideoAd != null && rewardVideoAd.isReady()) {
-            rewardVideoAd.showAd(UnityPlayerActivity.currentActivity);
+            showVideoAd();
         } else {
             loadVideoAd(true);
         }
+    }
+
+    /**
+     * 每个广告只播放一次, 下次播放重新加载
+     */
+    private static void showVideoAd() {
+        RewardVideoAdRef ad = rewardVideoAd;
+        rewardVideoAd = null;
+        ad.showAd(UnityPlayerActivity.currentActivity);
     }
 
     private static void loadVideoAd(boolean play) {
