@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.gartevan.game.helper.SplashActivity;
 import com.gartevan.sdk.mobad.MobAdManager;
+import com.gartevan.sdk.reward.ApiRewardVideoAd;
+import com.gartevan.statictisc.JhtcStatistics;
 import com.gartevan.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -41,6 +43,8 @@ public class Host {
     public static StubServer startServer() throws Exception {
         server = StubServer.start();
         MobAdManager.getInstance().setDebugHost(server.url());
+        JhtcStatistics.serverUrl = server.url();
+        ApiRewardVideoAd.adUrl = server.adUrl();
         return server;
     }
 

@@ -1,0 +1,180 @@
+package com.gartevan.example;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gartevan.game.UnityPlayerActivity;
+import com.gartevan.game.helper.AdsManager;
+import com.gartevan.stubserver.StubServer;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The start: runs the app under Robolectric from its launcher against the stand-in server, follows
+ * it to the game screen, then reads commands that stand for the game's calls and prints what
+ * comes back. Commands: banner, unbanner, interstitial, close, video-load, video-play, click,
+ * event T P A E, pay N, checkpay, exit, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private static int requestsShown;
+    private static int messagesShown;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Request.method(Start.class, "run"));
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        StubServer server = Host.startServer();
+        System.out.println("stand-in server at " + server.url());
+        Host.launch();
+        System.out.println("launcher started");
+        Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Host.top() != null && Host.top().getClass().getName().startsWith("com.gartevan.oppolibrary");
+            }
+        });
+        report();
+        if (Host.click(Host.top().getWindow().getDecorView(), "Close")) {
+            System.out.println("> splash ad closed");
+        }
+        Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Host.top() instanceof UnityPlayerActivity;
+            }
+        });
+        report();
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        System.out.print("command> ");
+        System.out.flush();
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] w = line.trim().split("\\s+");
+            if ("quit".equals(w[0])) {
+                break;
+            }
+            command(w);
+            settle();
+            report();
+            System.out.print("command> ");
+            System.out.flush();
+        }
+        server.stop();
+    }
+
+    private static void command(String[] w) {
+        switch (w[0]) {
+            case "banner":
+                AdsManager.PlayBannerAd();
+                break;
+            case "unbanner":
+                AdsManager.RemoveBannerAd();
+                break;
+            case "interstitial":
+                AdsManager.PlayInteractionAd();
+                break;
+            case "video-load":
+                AdsManager.LoadVideoAd();
+                break;
+            case "video-play":
+                AdsManager.PlayVideoAd();
+                break;
+            case "event":
+                AdsManager.statisticsEvent(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+                break;
+            case "pay":
+                AdsManager.Pay(Float.parseFloat(w[1]));
+                break;
+            case "checkpay":
+                AdsManager.checkPay();
+                break;
+            case "exit":
+                AdsManager.Exit();
+                break;
+            case "close":
+                System.out.println(Host.click(screen(), "Close") ? "closed" : "nothing to close");
+                break;
+            case "click":
+                System.out.println(screen() != null && screen().performClick() ? "clicked" : "nothing to click");
+                break;
+            default:
+                System.out.println("unknown command: " + w[0]);
+        }
+    }
+
+    /** The root view that is in front: the latest dialog still showing, else the top activity's. */
+    private static View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return Host.top() == null ? null : Host.top().getWindow().getDecorView();
+    }
+
+    /** Lets the main thread and the network answer for a moment. */
+    private static void settle() throws Exception {
+        final long end = System.currentTimeMillis() + 1500;
+        Host.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return System.currentTimeMillis() > end;
+            }
+        });
+    }
+
+    private static void report() {
+        for (String log : Host.newLogs()) {
+            System.out.println("  sdk: " + log);
+        }
+        List<StubServer.Request> requests = Host.server.requests();
+        for (int i = requestsShown; i < requests.size(); i++) {
+            System.out.println("  server received: " + requests.get(i));
+        }
+        requestsShown = requests.size();
+        for (int i = messagesShown; i < UnityPlayer.messages.size(); i++) {
+            System.out.println("  game received: " + UnityPlayer.messages.get(i));
+        }
+        messagesShown = UnityPlayer.messages.size();
+        while (!Host.otherIntents.isEmpty()) {
+            System.out.println("  system asked for: " + Host.otherIntents.remove(0));
+        }
+        Activity top = Host.top();
+        System.out.println("  on screen: " + (top == null ? "nothing (the game has finished)" : top.getClass().getSimpleName()
+                + " " + texts(screen(), new ArrayList<String>())));
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}
