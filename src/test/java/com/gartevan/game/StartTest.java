@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.gartevan.example.Host;
 import com.gartevan.oppolibrary.activity.SplashActivity;
 import com.gartevan.oppolibrary.managers.LoadManager;
+import com.gartevan.sdk.a.SqliteParamRepository;
 import com.gartevan.sdk.common.AdConfig;
 import com.gartevan.sdk.mobad.MobAdManager2;
 import com.gartevan.sdk.mobad.MobAdPoiQueue;
@@ -59,6 +60,7 @@ public class StartTest {
         assertEquals("oad-app-1", AdConfig.oadAppId);
         assertEquals(Arrays.asList("OadPlugin", "OPENGadPlugin"), MobAdPoiQueue.getPluginOrder());
         assertEquals("OadPlugin,OPENGadPlugin", PrefsUtil.getPriority(RuntimeEnvironment.getApplication()));
+        assertEquals("oad-app-1", new SqliteParamRepository(RuntimeEnvironment.getApplication()).findByPluginName("OadPlugin").getAppId());
         assertEquals(1, server.count("/game/register"));
         assertNotNull(Host.find(Host.top().getWindow().getDecorView(), "Ad oad-splash-1"));
         assertTrue(Host.click(Host.top().getWindow().getDecorView(), "Close"));
