@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.gartevan.game.UnityPlayerActivity;
 import com.gartevan.game.helper.AdsManager;
+import com.gartevan.sdk.common.AdConfig;
 import com.gartevan.stubserver.StubServer;
+import com.qihoo360.replugin.RePlugin;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -67,6 +69,13 @@ public class Start {
             }
         });
         report();
+        List<String> plugins = new ArrayList<>();
+        for (String name : AdConfig.pluginPlatforms) {
+            if (RePlugin.isPluginInstalled(name)) {
+                plugins.add(name);
+            }
+        }
+        System.out.println("  plugins installed: " + plugins);
 
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         System.out.print("command> ");
