@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * /game/register, /game/login, /game/adparam (type 1 and 2, from stubs/server/adparams-N.json),
  * /game/sdkinfo, /game/sdkdown, /game/adEvent, /game/api/register, /game/api/login,
  * /game/api/gameEvent, the API-ad endpoint /b/ads, its tracking URLs /track/EVENT, the video
- * /video.mp4 and the advertised app /advert.apk (also served as the plugin /plugin/TadPlugin.apk).
+ * /video.mp4 and the advertised app /advert.apk (also served as the plugins /plugin/GadPlugin.apk and /plugin/TadPlugin.apk).
  */
 public class StubServer {
 
@@ -177,7 +177,8 @@ public class StubServer {
                     json = adparamEmpty || !data.isFile() ? "{}" : readData(data);
                     break;
                 case "/game/sdkinfo":
-                    json = "{\"plugins\":[{\"sdk\":\"TadPlugin\",\"url\":\"" + url() + "/plugin/TadPlugin.apk\"}]}";
+                    json = "{\"plugins\":[{\"sdk\":\"GadPlugin\",\"url\":\"" + url() + "/plugin/GadPlugin.apk\"},"
+                            + "{\"sdk\":\"TadPlugin\",\"url\":\"" + url() + "/plugin/TadPlugin.apk\"}]}";
                     break;
                 case "/b/ads":
                     json = apiAd();
@@ -186,6 +187,7 @@ public class StubServer {
                     send(ex, 200, "video/mp4", video());
                     return;
                 case "/advert.apk":
+                case "/plugin/GadPlugin.apk":
                 case "/plugin/TadPlugin.apk":
                     send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(new File(APK).toPath()));
                     return;

@@ -7,6 +7,7 @@ import com.gartevan.oppolibrary.activity.SplashActivity;
 import com.gartevan.oppolibrary.managers.LoadManager;
 import com.gartevan.sdk.a.SqliteParamRepository;
 import com.gartevan.sdk.common.AdConfig;
+import com.gartevan.sdk.mobad.MobAdManager;
 import com.gartevan.sdk.mobad.MobAdManager2;
 import com.gartevan.sdk.mobad.MobAdPoiQueue;
 import com.gartevan.sdk.util.PrefsUtil;
@@ -39,6 +40,7 @@ public class StartTest {
     @After
     public void tearDown() {
         LoadManager.noFill = false;
+        MobAdManager.exit(RuntimeEnvironment.getApplication());
         server.stop();
     }
 

@@ -87,6 +87,7 @@ public class AdParamsRulesTest {
                 return failed[0] != null;
             }
         }));
+        MobAdManager.exit(RuntimeEnvironment.getApplication());
         server.stop();
     }
 }

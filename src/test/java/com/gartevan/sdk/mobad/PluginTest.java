@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.gartevan.Await;
+import com.gartevan.sdk.common.AdConfig;
 import com.gartevan.sdk.util.SdkUtils;
 import com.gartevan.stubserver.StubServer;
 import com.qihoo360.replugin.RePlugin;
@@ -39,10 +40,14 @@ public class PluginTest {
         server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
         MobAdManager.getInstance().setDebugHost(server.url());
+        MobAdManager.getInstance().setGDTIsLibrary();
     }
 
     @After
     public void tearDown() {
+        if (!AdConfig.pluginPlatforms.contains("GadPlugin")) {
+            AdConfig.pluginPlatforms.add("GadPlugin");
+        }
         MobAdManager.exit(app);
         server.stop();
     }
@@ -53,7 +58,7 @@ public class PluginTest {
     }
 
     @Test
-    public void listedPluginIsInstalledReportedAndNotFetchedAgain() throws Exception {
+    public void listedPluginIsInstalledAndReportedButNoInstalledOrDisabledOne() throws Exception {
         start();
         Await.until(() -> server.count("/game/sdkdown") == 1);
         assertTrue(RePlugin.isPluginInstalled("TadPlugin"));
@@ -63,6 +68,7 @@ public class PluginTest {
         Await.until(() -> server.count("/game/sdkinfo") == 2);
         Await.settle();
         assertEquals(1, server.count("/plugin/TadPlugin.apk"));
+        assertEquals(0, server.count("/plugin/GadPlugin.apk"));
         assertEquals(1, server.count("/game/sdkdown"));
     }
 
