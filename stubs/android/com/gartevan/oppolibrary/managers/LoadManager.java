@@ -2,8 +2,11 @@
 // a solid block labelled with the poi. Each ad type's members stand in their own block below.
 package com.gartevan.oppolibrary.managers;
 
+import android.app.Activity;
 import android.content.Context;
 
+import com.gartevan.oppolibrary.ads.InterstitialAd;
+import com.gartevan.oppolibrary.listeners.IInterstitialAdListener;
 import com.gartevan.oppolibrary.listeners.INativeAdListener;
 import com.gartevan.oppolibrary.listeners.INativeTempletAdListener;
 import com.gartevan.oppolibrary.ads.RewardVideoAd;
@@ -49,5 +52,16 @@ public class LoadManager {
 
     public static RewardVideoAdParams requestRewardVideoAdParams(long fetchTimeout) {
         return new RewardVideoAdParams(fetchTimeout);
+    }
+
+    // ---- interstitial ----
+    public static IInterstitialAdListener interstitialAdListener;
+
+    public static void setInterstitialAdListener(IInterstitialAdListener listener) {
+        interstitialAdListener = listener;
+    }
+
+    public static InterstitialAd requestInterstitialAD(Activity activity, String poi) {
+        return new InterstitialAd(activity, poi);
     }
 }

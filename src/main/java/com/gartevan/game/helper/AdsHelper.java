@@ -1,9 +1,22 @@
 package com.gartevan.game.helper;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+
 import com.gartevan.game.UnityPlayerActivity;
 import com.gartevan.game.utils.Utils;
 import com.gartevan.union.UnionManager;
 import com.gartevan.union.listener.PayCallback;
+import com.gartevan.sdk.interstitial.InterstitialAdFactory;
+import com.gartevan.sdk.interstitial.InterstitialAdListener;
+import com.gartevan.sdk.interstitial.InterstitialAdRef;
+import com.gartevan.sdk.mobad.DialogHelper;
+import com.gartevan.sdk.mobad.MobAdManager;
+import com.gartevan.sdk.nativ.NativeADDataRef;
+import com.gartevan.sdk.nativ.NativeAdFactory;
+import com.gartevan.sdk.nativ.NativeListener;
+import com.gartevan.sdk.nativ.templet.NativeTempletAdViewRef;
 import com.gartevan.sdk.reward.RewardVideoAdRef;
 import com.gartevan.sdk.reward.RewardVideoFactory;
 import com.gartevan.sdk.reward.RewardVideoListener;
@@ -24,9 +37,120 @@ public class AdsHelper {
         // issue 5 (banner)
     }
 
+    /* 插屏 */
+    private static InterstitialAdRef interstitialAd;
+
+    /**
+     * 原生插屏在弹窗中展示, 否则按权重加载插屏视频或插屏; 加载好后展示
+     */
     public static void PlayInteractionAd() {
-        // issue 6 (interstitial)
+        final Activity activity = UnityPlayerActivity.currentActivity;
+        if (MobAdManager.getInstance().useNativeInterstitial()) {
+            NativeAdFactory.getNativeAd(activity, new NativeListener() {
+                @Override
+                public void onADLoaded(NativeTempletAdViewRef viewRef) {
+                    com.gartevan.sdk.nativ.NativeInterstitialDialog dialog = new com.gartevan.sdk.nativ.NativeInterstitialDialog(activity);
+                    dialog.setTempletAd(viewRef);
+                    showNativeDialog(dialog);
+                }
+
+                @Override
+                public void onADLoaded(NativeADDataRef adDataRef) {
+                    NativeInterstitialDialog dialog = new NativeInterstitialDialog(activity);
+                    dialog.setcontent(adDataRef);
+                    dialog.setDismissListener(nativeDialogDismissListener);
+                    dialog.show();
+                }
+
+                @Override
+                public void onADLoaded(View adView) {
+                    com.gartevan.sdk.nativ.NativeInterstitialDialog dialog = new com.gartevan.sdk.nativ.NativeInterstitialDialog(activity);
+                    dialog.setAdView(adView);
+                    showNativeDialog(dialog);
+                }
+
+                @Override
+                public void onNoAD(AdError error) {
+                    LogUtil.e("NativeInterstitial onNoAD " + error);
+                }
+
+                @Override
+                public void onLoadLowPriorityFail() {
+                    LogUtil.d("NativeInterstitial onLoadLowPriorityFail");
+                }
+
+                @Override
+                public void onClick() {
+                    LogUtil.d("NativeInterstitial onClick");
+                }
+            }).loadAD();
+        } else if (MobAdManager.getInstance().useVideoInterstitial()) {
+            interstitialAd = InterstitialAdFactory.getInterstitialVideoAd(activity, interstitialAdListener, 0);
+            interstitialAd.loadAd();
+        } else {
+            interstitialAd = InterstitialAdFactory.getInterstitialAd(activity, interstitialAdListener);
+            interstitialAd.loadAd();
+        }
     }
+
+    /* sdk 的弹窗由 DialogHelper 持有, 广告点击时显示关闭按钮 */
+    private static void showNativeDialog(com.gartevan.sdk.nativ.NativeInterstitialDialog dialog) {
+        DialogHelper.setDialog(dialog);
+        dialog.setOnDismissListener2(nativeDialogDismissListener);
+        dialog.show();
+    }
+
+    private static final DialogInterface.OnDismissListener nativeDialogDismissListener = new DialogInterface.OnDismissListener() {
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            DialogHelper.setDialog(null);
+            LogUtil.d("NativeInterstitial onDismiss");
+        }
+    };
+
+    private static final InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
+        @Override
+        public void onADReceive() {
+            LogUtil.d("Interstitial onADReceive");
+            interstitialAd.showAd();
+        }
+
+        @Override
+        public void onNoAD(AdError error) {
+            LogUtil.e("Interstitial onNoAD " + error);
+        }
+
+        @Override
+        public void onADOpened() {
+            LogUtil.d("Interstitial onADOpened");
+        }
+
+        @Override
+        public void onADExposure() {
+            LogUtil.d("Interstitial onADExposure");
+        }
+
+        @Override
+        public void onADClicked() {
+            LogUtil.d("Interstitial onADClicked");
+        }
+
+        @Override
+        public void onADLeftApplication() {
+            LogUtil.d("Interstitial onADLeftApplication");
+        }
+
+        @Override
+        public void onADClosed() {
+            LogUtil.d("Interstitial onADClosed");
+            interstitialAd.destroy();
+        }
+
+        @Override
+        public void onLoadLowPriorityFail() {
+            LogUtil.d("Interstitial onLoadLowPriorityFail");
+        }
+    };
 
     /* 激励视频 */
     private static RewardVideoAdRef rewardVideoAd;

@@ -132,6 +132,7 @@ public class NativeInterstitialDialog extends Dialog {
     // dialog 回掉
     public void setDismissListener(OnDismissListener onDismissListener) {
         this.onDismissListener = onDismissListener;
+        setOnDismissListener(onDismissListener);
     }
 
 

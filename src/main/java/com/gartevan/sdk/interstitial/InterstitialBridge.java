@@ -221,7 +221,7 @@ class InterstitialBridge {
             Method m = cls.getMethod("requestInterstitialAD", Activity.class, String.class, String.class);
             // UC's request takes the app id as well, so it is passed between the activity and the
             // poi.
-            return m.invoke(null, activity, AdConfig.appId, poi);
+            return m.invoke(null, activity, AdConfig.ucAppId, poi);
         } catch (Throwable e) {
             e.printStackTrace();
         }
