@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.gartevan.game.UnityPlayerActivity;
 import com.gartevan.game.helper.AdsManager;
 import com.gartevan.sdk.common.AdConfig;
+import com.gartevan.sdkproject.R;
 import com.gartevan.stubserver.StubServer;
 import com.qihoo360.replugin.RePlugin;
 import com.unity3d.player.UnityPlayer;
@@ -124,7 +125,7 @@ public class Start {
                 AdsManager.Exit();
                 break;
             case "close":
-                System.out.println(Host.click(screen(), "Close") ? "closed" : "nothing to close");
+                System.out.println(Host.click(screen(), "Close") || clickCloseImage() ? "closed" : "nothing to close");
                 break;
             case "click":
                 System.out.println(screen() != null && screen().performClick() ? "clicked" : "nothing to click");
@@ -141,6 +142,12 @@ public class Start {
             return dialog.getWindow().getDecorView();
         }
         return Host.top() == null ? null : Host.top().getWindow().getDecorView();
+    }
+
+    /** The native interstitial dialog's close control is an image with no text. */
+    private static boolean clickCloseImage() {
+        View close = screen() == null ? null : screen().findViewById(R.id.sdk_jhtc_native_iv_ad_probability_close);
+        return close != null && close.isShown() && close.performClick();
     }
 
     /** Lets the main thread and the network answer for a moment. */
@@ -171,7 +178,9 @@ public class Start {
             System.out.println("  system asked for: " + Host.otherIntents.remove(0));
         }
         Activity top = Host.top();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("  on screen: " + (top == null ? "nothing (the game has finished)" : top.getClass().getSimpleName()
+                + (dialog != null && dialog.isShowing() ? " + " + dialog.getClass().getName() : "")
                 + " " + texts(screen(), new ArrayList<String>())));
     }
 
