@@ -7,14 +7,12 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.VideoView;
 
+import com.gartevan.example.Host;
 import com.gartevan.game.UnityPlayerActivity;
 import com.gartevan.game.helper.AdsManager;
 import com.gartevan.oppolibrary.activity.RewardVideoActivity;
 import com.gartevan.oppolibrary.managers.LoadManager;
 import com.gartevan.sdk.activity.APIRewardVideoActivity;
-import com.gartevan.sdk.mobad.InitListener;
-import com.gartevan.sdk.mobad.MobAdInitParams;
-import com.gartevan.sdk.mobad.MobAdManager;
 import com.gartevan.sdkproject.R;
 import com.gartevan.stubserver.StubServer;
 import com.unity3d.player.UnityPlayer;
@@ -23,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,48 +31,33 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Reward video from the game's calls (J6) and the server-fed ad with its download (J7), against
- * the stand-in server and the OPPO stand-in.
+ * J6 (reward video from the game's calls) and J7 (the server-fed ad and its download), from the
+ * game screen reached through the launcher, against the stand-in server and the OPPO stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
     private static final String REWARD = "AdsManager.OnVideoReward(1)";
 
     private StubServer server;
-    private UnityPlayerActivity game;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        ApiRewardVideoAd.adUrl = server.adUrl();
+        server = Host.startServer();
+        // no splash ad, straight to the game screen
+        LoadManager.noFill = true;
+        Host.launch();
+        assertTrue(Host.waitFor(topIs(UnityPlayerActivity.class)));
         LoadManager.noFill = false;
         UnityPlayer.messages.clear();
-        MobAdManager.getInstance().setDebugHost(server.url());
-        game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        final boolean[] done = {false};
-        MobAdManager.getInstance().init(new MobAdInitParams.Builder().setGameId("1013").setChannel("1104")
-                .setVersion("1.3").setContext(game).setInitListener(new InitListener() {
-                    @Override
-                    public void onSucceed() {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFailed(String msg) {
-                        throw new AssertionError(msg);
-                    }
-                }).build());
-        waitFor(() -> done[0]);
+        Host.otherIntents.clear();
     }
 
     @After
     public void tearDown() {
-        MobAdManager.exit(RuntimeEnvironment.getApplication());
         LoadManager.noFill = false;
         server.stop();
     }
@@ -83,10 +65,9 @@ public class RewardVideoTest {
     @Test
     public void loadThenPlayRewardsTheGame() throws Exception {
         AdsManager.LoadVideoAd();
-        idle();
+        Host.step();
         AdsManager.PlayVideoAd();
-        idle();
-        launch(RewardVideoActivity.class);
+        assertTrue(Host.waitFor(topIs(RewardVideoActivity.class)));
         assertFalse(UnityPlayer.messages.contains(REWARD));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardVideoActivity.PLAY_MS));
         assertTrue(UnityPlayer.messages.contains(REWARD));
@@ -95,8 +76,7 @@ public class RewardVideoTest {
     @Test
     public void playBeforeLoadLoadsThenShows() throws Exception {
         AdsManager.PlayVideoAd();
-        idle();
-        assertNotNull(launch(RewardVideoActivity.class));
+        assertTrue(Host.waitFor(topIs(RewardVideoActivity.class)));
     }
 
     @Test
@@ -105,7 +85,7 @@ public class RewardVideoTest {
         // the server's reply {} holds no ad
         ApiRewardVideoAd.adUrl = server.url() + "/game/login";
         AdsManager.LoadVideoAd();
-        waitFor(() -> UnityPlayer.messages.contains("AdsManager.OnVideoFailed(no ad)"));
+        assertTrue(Host.waitFor(() -> UnityPlayer.messages.contains("AdsManager.OnVideoFailed(no ad)")));
     }
 
     @Test
@@ -113,10 +93,10 @@ public class RewardVideoTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LoadManager.noFill = true;
         AdsManager.PlayVideoAd();
-        Intent intent = waitFor(() -> nextStarted(APIRewardVideoActivity.class));
+        assertTrue(Host.waitFor(topIs(APIRewardVideoActivity.class)));
         // OPPO had no fill, so the next network, the server-fed ad, was loaded
         assertEquals(1, server.count("/b/ads"));
-        Activity ad = Robolectric.buildActivity(APIRewardVideoActivity.class, intent).setup().get();
+        Activity ad = Host.top();
         ShadowVideoView video = shadowOf((VideoView) ad.findViewById(R.id.sdk_jhtc_api_video));
         assertEquals(server.url() + "/video.mp4", video.getVideoURIString());
         video.getOnPreparedListener().onPrepared(null);
@@ -124,63 +104,26 @@ public class RewardVideoTest {
         assertTrue(UnityPlayer.messages.contains(REWARD));
 
         ad.findViewById(R.id.sdk_jhtc_api_btn_download).performClick();
-        Intent installer = waitFor(() -> nextStartedAction(Intent.ACTION_VIEW));
+        assertTrue(Host.waitFor(() -> !Host.otherIntents.isEmpty()));
+        Intent installer = Host.otherIntents.get(0);
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         for (String event : new String[]{"AD_IMPRESSION", "VIDEO_AD_START", "VIDEO_AD_PLAY", "VIDEO_AD_END",
                 "AD_CLICK", "DOWN_LOAD_START", "DOWN_LOAD_END", "INSTALL_START"}) {
-            waitFor(() -> server.count("/track/" + event) == 1);
+            assertTrue(event, Host.waitFor(() -> server.count("/track/" + event) == 1));
         }
 
         // the package receiver reports install-end once, for the stored package only
-        String pkg = "com.gartevan.advert";
         for (int i = 0; i < 2; i++) {
-            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-            idle();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.gartevan.advert")));
+            Host.step();
         }
-        waitFor(() -> server.count("/track/INSTALL_END") == 1);
+        assertTrue(Host.waitFor(() -> server.count("/track/INSTALL_END") == 1));
         Thread.sleep(200);
         assertEquals(1, server.count("/track/INSTALL_END"));
     }
 
-    private Intent nextStarted(Class<?> cls) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(cls.getName()))) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        return intent;
-    }
-
-    private Intent nextStartedAction(String action) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (action.equals(intent.getAction())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    private <T extends Activity> T launch(Class<T> cls) {
-        Intent intent = nextStarted(cls);
-        assertNotNull(cls.getSimpleName() + " not started", intent);
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition gives true or non-null (worker threads answer). */
-    private static <T> T waitFor(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            T value = condition.call();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+    private static Callable<Boolean> topIs(final Class<? extends Activity> cls) {
+        return () -> cls.isInstance(Host.top());
     }
 }
