@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.gartevan.game.helper.SplashActivity;
 import com.gartevan.sdk.mobad.MobAdManager;
@@ -20,11 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +45,7 @@ public class Host {
     public static final List<Intent> otherIntents = new ArrayList<>();
     private static final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
     private static int logsShown;
+    private static final Set<View> played = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     /** Starts the stand-in server and points the app's settings at it. */
     public static StubServer startServer() throws Exception {
@@ -100,7 +106,25 @@ public class Host {
         if (topGone && !stack.isEmpty()) {
             stack.peek().resume();
         }
+        if (!stack.isEmpty()) {
+            playVideos(stack.peek().get().getWindow().getDecorView());
+        }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The media engine's part: a video that the app started plays through at once. */
+    private static void playVideos(View view) {
+        if (view instanceof VideoView) {
+            ShadowVideoView video = shadowOf((VideoView) view);
+            if (video.getCurrentVideoState() == ShadowVideoView.START && played.add(view)) {
+                video.getOnPreparedListener().onPrepared(null);
+                video.getOnCompletionListener().onCompletion(null);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                playVideos(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Steps until the condition holds, for at most thirty seconds. */

@@ -10,6 +10,7 @@ import com.gartevan.game.UnityPlayerActivity;
 import com.gartevan.game.helper.AdsManager;
 import com.gartevan.sdk.common.AdConfig;
 import com.gartevan.sdkproject.R;
+import com.gartevan.oppolibrary.managers.LoadManager;
 import com.gartevan.stubserver.StubServer;
 import com.qihoo360.replugin.RePlugin;
 import com.unity3d.player.UnityPlayer;
@@ -32,7 +33,7 @@ import java.util.concurrent.Callable;
  * The start: runs the app under Robolectric from its launcher against the stand-in server, follows
  * it to the game screen, then reads commands that stand for the game's calls and prints what
  * comes back. Commands: banner, unbanner, interstitial, close, video-load, video-play, click,
- * event T P A E, pay N, checkpay, exit, quit.
+ * nofill, event T P A E, pay N, checkpay, exit, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -124,11 +125,17 @@ public class Start {
             case "exit":
                 AdsManager.Exit();
                 break;
+            case "nofill":
+                // the OPPO stand-in answers "no fill" until the next nofill, so the next network is tried
+                LoadManager.noFill = !LoadManager.noFill;
+                System.out.println("OPPO no fill: " + LoadManager.noFill);
+                break;
             case "close":
                 System.out.println(Host.click(screen(), "Close") || clickCloseImage() ? "closed" : "nothing to close");
                 break;
             case "click":
-                System.out.println(screen() != null && screen().performClick() ? "clicked" : "nothing to click");
+                View ad = screen() == null ? null : clickable(screen());
+                System.out.println(ad != null && ad.performClick() ? "clicked" : "nothing to click");
                 break;
             default:
                 System.out.println("unknown command: " + w[0]);
@@ -148,6 +155,22 @@ public class Start {
     private static boolean clickCloseImage() {
         View close = screen() == null ? null : screen().findViewById(R.id.sdk_jhtc_native_iv_ad_probability_close);
         return close != null && close.isShown() && close.performClick();
+    }
+
+    /** The first view on screen that reacts to a tap (the ad, or its download button). */
+    private static View clickable(View view) {
+        if (view.isShown() && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets the main thread and the network answer for a moment. */

@@ -1,5 +1,6 @@
 // Stand-in for the OPPO ad library's reward video screen: the plain ad block for EXTRA_POI, full
-// screen. It "plays" for PLAY_MS, then reports complete and reward; its close control ends it.
+// screen. It reports start, then (at the next turn of the main thread) complete and reward; its
+// close control ends it.
 package com.gartevan.oppolibrary.activity;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import com.gartevan.oppolibrary.listeners.IRewardVideoListener;
 import com.gartevan.oppolibrary.widget.AdBlock;
 
 public class RewardVideoActivity extends Activity {
-    public static final long PLAY_MS = 3000;
     /** The listener of the ad being shown, set by RewardVideoAd.showAd. */
     public static IRewardVideoListener listener;
 
@@ -35,7 +35,7 @@ public class RewardVideoActivity extends Activity {
             }
         }));
         l.onVideoPlayStart();
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
@@ -43,6 +43,6 @@ public class RewardVideoActivity extends Activity {
                     l.onReward();
                 }
             }
-        }, PLAY_MS);
+        });
     }
 }

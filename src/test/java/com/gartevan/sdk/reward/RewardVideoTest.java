@@ -3,8 +3,6 @@ package com.gartevan.sdk.reward;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.widget.VideoView;
 
 import com.gartevan.example.Host;
@@ -23,14 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowVideoView;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,8 +62,6 @@ public class RewardVideoTest {
         Host.step();
         AdsManager.PlayVideoAd();
         assertTrue(Host.waitFor(topIs(RewardVideoActivity.class)));
-        assertFalse(UnityPlayer.messages.contains(REWARD));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RewardVideoActivity.PLAY_MS));
         assertTrue(UnityPlayer.messages.contains(REWARD));
     }
 
@@ -90,17 +82,14 @@ public class RewardVideoTest {
 
     @Test
     public void serverFedAdRewardsTracksAndInstalls() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LoadManager.noFill = true;
         AdsManager.PlayVideoAd();
         assertTrue(Host.waitFor(topIs(APIRewardVideoActivity.class)));
         // OPPO had no fill, so the next network, the server-fed ad, was loaded
         assertEquals(1, server.count("/b/ads"));
         Activity ad = Host.top();
-        ShadowVideoView video = shadowOf((VideoView) ad.findViewById(R.id.sdk_jhtc_api_video));
-        assertEquals(server.url() + "/video.mp4", video.getVideoURIString());
-        video.getOnPreparedListener().onPrepared(null);
-        video.getOnCompletionListener().onCompletion(null);
+        // the host played the video through
+        assertEquals(server.url() + "/video.mp4", shadowOf((VideoView) ad.findViewById(R.id.sdk_jhtc_api_video)).getVideoURIString());
         assertTrue(UnityPlayer.messages.contains(REWARD));
 
         ad.findViewById(R.id.sdk_jhtc_api_btn_download).performClick();
