@@ -129,7 +129,7 @@ class BannerPluginBridge {
 
     public static void setUcBannerListener(final UCBannerAdListener listener) {
         try {
-            Class<?> aClass = Class.forName("com.gartevan.meizulibrary.managers.LoadManager");
+            Class<?> aClass = Class.forName("com.gartevan.uclibrary.managers.LoadManager");
             Method method = aClass.getMethod("setBannerAdListener",
                     new Class[]{UCBannerAdListener.class});
             method.invoke(null, listener);
@@ -162,7 +162,7 @@ class BannerPluginBridge {
         }
     }
 
-    public static void setGadBannerListener(GadBannerCallback listener) {
+    public static void setGadBannerListener(BannerAdCallback listener) {
         try {
             ClassLoader mClassLoader = RePlugin.fetchClassLoader("GadPlugin");
             Class<?> mClass = mClassLoader.loadClass("com.gartevan.sdkplugin.managers.LoadManager");
@@ -176,7 +176,7 @@ class BannerPluginBridge {
         }
     }
 
-    public static void setGadBanner2Listener(GadBannerCallback listener) {
+    public static void setGadBanner2Listener(BannerAdCallback listener) {
         try {
             ClassLoader mClassLoader = RePlugin.fetchClassLoader("GadPlugin");
             Class<?> mClass = mClassLoader.loadClass("com.gartevan.sdkplugin.managers.LoadManager");

@@ -39,7 +39,7 @@ class FadBannerAd implements BannerAdRef {
             @Override
             public void onAdReady() {
                 if (listener != null) listener.onAdReady();
-                StatisticsManager.getInstance().reportAdEvent("FadPlugin","1","1",appId);
+                StatisticsManager.getInstance().reportEvent1005("FadPlugin","1","1",appId);
             }
 
             @Override
@@ -50,20 +50,20 @@ class FadBannerAd implements BannerAdRef {
             @Override
             public void onAdShow() {
                 if (listener != null) listener.onAdShow();
-                StatisticsManager.getInstance().reportAdEvent("FadPlugin","2","1",appId);
+                StatisticsManager.getInstance().reportEvent1005("FadPlugin","2","1",appId);
             }
 
             @Override
             public void onAdFailed(String msg) {
                 if (listener != null) listener.onAdFailed(msg);
                 if (lowPriorityListener != null) lowPriorityListener.execute();
-                StatisticsManager.getInstance().reportAdEvent("FadPlugin","1","2",appId);
+                StatisticsManager.getInstance().reportEvent1005("FadPlugin","1","2",appId);
             }
 
             @Override
             public void onAdClick() {
                 if (listener != null) listener.onAdClick();
-                StatisticsManager.getInstance().reportAdEvent("FadPlugin","3","0",appId);
+                StatisticsManager.getInstance().reportEvent1005("FadPlugin","3","0",appId);
             }
 
             @Override

@@ -31,7 +31,7 @@ class GadBannerAd implements BannerAdRef {
     @Override
     public void setAdListener(final BannerAdListener listener) {
         this.listener = listener;
-        BannerPluginBridge.setGadBanner2Listener(new GadBannerCallback() {
+        BannerPluginBridge.setGadBanner2Listener(new BannerAdCallback() {
             @Override
             public void onCreate(Object ad) {
                 adObject = ad;
@@ -47,12 +47,7 @@ class GadBannerAd implements BannerAdRef {
                 if (listener != null) {
                     listener.onAdReady();
                 }
-                StatisticsManager.getInstance().reportAdEvent("GadPlugin", "1", "1", poi);
-            }
-
-            @Override
-            public void onAdDestroyed() {
-
+                StatisticsManager.getInstance().reportEvent1005("GadPlugin", "1", "1", poi);
             }
 
             @Override
@@ -60,9 +55,9 @@ class GadBannerAd implements BannerAdRef {
                 if (listener != null) {
                     listener.onAdShow();
                 }
-                StatisticsManager.getInstance().reportAdEvent("GadPlugin", "2", "1", poi);
+                StatisticsManager.getInstance().reportEvent1005("GadPlugin", "2", "1", poi);
 
-                if(!ProcessUtil.isMainProcess(MobAdBootstrap.appContext, MobAdBootstrap.appContext.getPackageName())) {
+                if(!ProcessUtil.hasAdActivity(MobAdBootstrap.appContext, MobAdBootstrap.appContext.getPackageName())) {
                     try {
                         HookHelper.attachContext();
                     } catch (Exception e) {
@@ -83,7 +78,7 @@ class GadBannerAd implements BannerAdRef {
                 if (listener != null) {
                     listener.onAdClick();
                 }
-                StatisticsManager.getInstance().reportAdEvent("GadPlugin", "3", "0", poi);
+                StatisticsManager.getInstance().reportEvent1005("GadPlugin", "3", "0", poi);
             }
 
             @Override
@@ -94,16 +89,19 @@ class GadBannerAd implements BannerAdRef {
                 if (lowPriorityListener != null) {
                     lowPriorityListener.execute();
                 }
-                StatisticsManager.getInstance().reportAdEvent("GadPlugin", "1", "2", poi);
+                StatisticsManager.getInstance().reportEvent1005("GadPlugin", "1", "2", poi);
             }
 
             @Override
-            public void onAdLoadTimeout() {
+            public void onAdLeftApplication() {
             }
 
             @Override
-            public void onLoadLowPriorityFail() {
+            public void onAdOpenOverlay() {
+            }
 
+            @Override
+            public void onAdCloseOverlay() {
             }
         });
     }
@@ -153,7 +151,7 @@ class GadBannerAd implements BannerAdRef {
             e.printStackTrace();
         }
         //结束hook
-        if(!ProcessUtil.isMainProcess(MobAdBootstrap.appContext,MobAdBootstrap.appContext.getPackageName())){
+        if(!ProcessUtil.hasAdActivity(MobAdBootstrap.appContext,MobAdBootstrap.appContext.getPackageName())){
             try {
                 HookHelper.releaseContext();
             }catch (Exception e){

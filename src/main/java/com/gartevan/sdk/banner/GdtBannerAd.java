@@ -21,7 +21,7 @@ class GdtBannerAd implements BannerAdRef {
     public GdtBannerAd(Activity activity, String appId, String posId, BannerAdListener listener) {
         this.posId = posId;
         setAdListener(listener);
-        BannerPluginBridge.createVivoBannerAd(activity, AdConfig.appId, posId);
+        BannerPluginBridge.startGadBannerActivity(activity, AdConfig.gadAppId, posId);
     }
 
     @Override

@@ -76,7 +76,7 @@ class LowPriorityBannerAd implements BannerAdRef, Task {
             if (getListener() != null) {
                 getListener().onLoadLowPriorityFail();
             }
-        StatisticsManager.getInstance().reportAdEvent("ALL_PLUGIN","1","3","ALL_AD_ID");
+        StatisticsManager.getInstance().reportEvent1005("ALL_PLUGIN","1","3","ALL_AD_ID");
 
         } else {
             this.innerAd = realBannerAd;

@@ -218,8 +218,8 @@ class NativeBannerAd implements BannerAdRef {
     }
 
     private void renderView(View adView) {
-        adView.setPadding(0, 0, 0, 0);
         if (adView != null) {
+            adView.setPadding(0, 0, 0, 0);
             childLayout.removeAllViews();
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
