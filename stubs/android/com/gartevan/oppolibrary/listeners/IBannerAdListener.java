@@ -1,7 +1,4 @@
-/*
- * Stand-in for the OPPO ad library: the banner listener. The SDK registers a proxy of it through
- * LoadManager.setBannerAdListener (BannerPluginBridge.setOppoBannerListener).
- */
+// Stand-in for the OPPO ad library's banner listener: the events its banner ad reports.
 package com.gartevan.oppolibrary.listeners;
 
 public interface IBannerAdListener {

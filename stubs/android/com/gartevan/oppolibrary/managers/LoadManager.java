@@ -11,6 +11,8 @@ import com.gartevan.oppolibrary.listeners.INativeAdListener;
 import com.gartevan.oppolibrary.listeners.INativeTempletAdListener;
 import com.gartevan.oppolibrary.ads.RewardVideoAd;
 import com.gartevan.oppolibrary.ads.RewardVideoAdParams;
+import com.gartevan.oppolibrary.ads.BannerAd;
+import com.gartevan.oppolibrary.listeners.IBannerAdListener;
 import com.gartevan.oppolibrary.listeners.IRewardVideoListener;
 import com.gartevan.oppolibrary.listeners.ISplashAdListener;
 import com.gartevan.oppolibrary.nativ.NativeAd;
@@ -63,5 +65,16 @@ public class LoadManager {
 
     public static InterstitialAd requestInterstitialAD(Activity activity, String poi) {
         return new InterstitialAd(activity, poi);
+    }
+
+    // ---- banner ----
+    private static IBannerAdListener bannerAdListener;
+
+    public static void setBannerAdListener(IBannerAdListener listener) {
+        bannerAdListener = listener;
+    }
+
+    public static BannerAd createBannerAd(Activity activity, String posId) {
+        return new BannerAd(activity, posId, bannerAdListener);
     }
 }

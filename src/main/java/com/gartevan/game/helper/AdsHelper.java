@@ -3,6 +3,9 @@ package com.gartevan.game.helper;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.gartevan.game.UnityPlayerActivity;
 import com.gartevan.game.utils.Utils;
@@ -17,6 +20,9 @@ import com.gartevan.sdk.nativ.NativeADDataRef;
 import com.gartevan.sdk.nativ.NativeAdFactory;
 import com.gartevan.sdk.nativ.NativeListener;
 import com.gartevan.sdk.nativ.templet.NativeTempletAdViewRef;
+import com.gartevan.sdk.banner.BannerAdFactory;
+import com.gartevan.sdk.banner.BannerAdListener;
+import com.gartevan.sdk.banner.BannerAdRef;
 import com.gartevan.sdk.reward.RewardVideoAdRef;
 import com.gartevan.sdk.reward.RewardVideoFactory;
 import com.gartevan.sdk.reward.RewardVideoListener;
@@ -29,12 +35,75 @@ import com.unity3d.player.UnityPlayer;
  */
 public class AdsHelper {
 
+    /* 底banner */
+    private static BannerAdRef bannerAd;
+    /* 加在游戏页面底部的banner视图 */
+    private static View bannerView;
+
+    private static final BannerAdListener bannerAdListener = new BannerAdListener() {
+        @Override
+        public void onCreate() {
+            LogUtil.d("Banner onCreate");
+        }
+
+        @Override
+        public void onAdReady() {
+            LogUtil.d("Banner onAdReady");
+            // 就绪后加到游戏页面底部, 原生banner刷新时视图已在页面上
+            View view = bannerAd == null ? null : bannerAd.getAdView();
+            if (view != null && view.getParent() == null) {
+                bannerView = view;
+                UnityPlayerActivity.currentActivity.addContentView(view, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+            }
+        }
+
+        @Override
+        public void onAdClose() {
+            LogUtil.d("Banner onAdClose");
+        }
+
+        @Override
+        public void onAdShow() {
+            LogUtil.d("Banner onAdShow");
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            LogUtil.e("Banner onAdFailed " + msg);
+        }
+
+        @Override
+        public void onAdClick() {
+            LogUtil.d("Banner onAdClick");
+        }
+
+        @Override
+        public void onLoadLowPriorityFail() {
+            LogUtil.e("Banner onLoadLowPriorityFail");
+        }
+    };
+
     public static void ShowBannerAd() {
-        // issue 5 (banner)
+        // 已有banner时不再叠加
+        if (bannerAd != null) {
+            return;
+        }
+        bannerAd = MobAdManager.getInstance().useNativeBanner()
+                ? BannerAdFactory.getNativeBannerAd(UnityPlayerActivity.currentActivity, 0, bannerAdListener)
+                : BannerAdFactory.getBannerAd(UnityPlayerActivity.currentActivity, bannerAdListener);
     }
 
     public static void RemoveBannerAd() {
-        // issue 5 (banner)
+        if (bannerAd == null) {
+            return;
+        }
+        if (bannerView != null && bannerView.getParent() != null) {
+            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+        }
+        bannerView = null;
+        bannerAd.destroyAd();
+        bannerAd = null;
     }
 
     /* 插屏 */
