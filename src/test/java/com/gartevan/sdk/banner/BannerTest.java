@@ -1,6 +1,5 @@
 package com.gartevan.sdk.banner;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.gartevan.Await;
 import com.gartevan.game.UnityPlayerActivity;
 import com.gartevan.game.helper.AdsManager;
 import com.gartevan.oppolibrary.managers.LoadManager;
@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,12 +62,7 @@ public class BannerTest {
                         throw new AssertionError(msg);
                     }
                 }).build());
-        long end = System.currentTimeMillis() + 10000;
-        while (!done[0]) {
-            assertTrue("init timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idle();
-        }
+        Await.until(() -> done[0]);
     }
 
     @After
@@ -126,7 +121,7 @@ public class BannerTest {
         });
         idle();
         assertEquals(Arrays.asList("create", "failed no fill", "end"), events);
-        assertEquals(null, ad.getAdView());
+        assertNull(ad.getAdView());
     }
 
     /** The views added to the game screen's bottom. */
