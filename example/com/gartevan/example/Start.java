@@ -2,8 +2,10 @@ package com.gartevan.example;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.gartevan.game.UnityPlayerActivity;
@@ -205,6 +207,18 @@ public class Start {
         System.out.println("  on screen: " + (top == null ? "nothing (the game has finished)" : top.getClass().getSimpleName()
                 + (dialog != null && dialog.isShowing() ? " + " + dialog.getClass().getName() : "")
                 + " " + texts(screen(), new ArrayList<String>())));
+        if (top instanceof UnityPlayerActivity) {
+            // the banner is added at the bottom of the game screen
+            ViewGroup content = (ViewGroup) top.findViewById(android.R.id.content);
+            List<String> bottom = new ArrayList<String>();
+            for (int i = 0; i < content.getChildCount(); i++) {
+                ViewGroup.LayoutParams lp = content.getChildAt(i).getLayoutParams();
+                if (lp instanceof FrameLayout.LayoutParams && ((FrameLayout.LayoutParams) lp).gravity == Gravity.BOTTOM) {
+                    texts(content.getChildAt(i), bottom);
+                }
+            }
+            System.out.println("  at the bottom: " + (bottom.isEmpty() ? "nothing" : bottom));
+        }
     }
 
     private static List<String> texts(View view, List<String> out) {
