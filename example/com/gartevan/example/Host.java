@@ -56,12 +56,14 @@ public class Host {
         return server;
     }
 
-    /** Grants the launcher's permissions and starts the launcher activity. */
+    /** Grants the launcher's permissions and starts the launcher activity on an empty stack. */
     public static SplashActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        // each launch starts from an empty stack
+        stack.clear();
         stack.push(splash);
         return splash.get();
     }

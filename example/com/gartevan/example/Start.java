@@ -35,7 +35,8 @@ import java.util.concurrent.Callable;
  * The start: runs the app under Robolectric from its launcher against the stand-in server, follows
  * it to the game screen, then reads commands that stand for the game's calls and prints what
  * comes back. Commands: banner, unbanner, interstitial, close, video-load, video-play, click,
- * nofill, event T P A E, pay N, checkpay, exit, quit.
+ * nofill, event T P A E, pay N, checkpay, exit, quit. A command with missing or non-number
+ * arguments prints its form; once the game has finished, the start ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -89,9 +90,18 @@ public class Start {
             if ("quit".equals(w[0])) {
                 break;
             }
-            command(w);
+            try {
+                command(w);
+            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                // a missing or non-number argument: name the command's form and read on
+                System.out.println("usage: " + ("pay".equals(w[0]) ? "pay N" : "event T P A E"));
+            }
             settle();
             report();
+            if (Host.top() == null) {
+                // the game has finished (exit): end as after quit
+                break;
+            }
             System.out.print("command> ");
             System.out.flush();
         }

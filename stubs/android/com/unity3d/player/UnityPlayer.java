@@ -1,5 +1,5 @@
 // Stand-in for the Unity engine: a plain view for the game screen, and UnitySendMessage, which
-// records and prints each message the Android side sends to the game's scripts.
+// records each message the Android side sends to the game's scripts.
 package com.unity3d.player;
 
 import android.content.Context;
@@ -20,8 +20,6 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public static void UnitySendMessage(String gameObject, String method, String arg) {
-        String message = gameObject + "." + method + "(" + arg + ")";
-        messages.add(message);
-        System.out.println("UnitySendMessage " + message);
+        messages.add(gameObject + "." + method + "(" + arg + ")");
     }
 }

@@ -34,7 +34,7 @@ public class StubServer {
     /** The data folder; the working directory of the example and the tests is the project root. */
     static final String DIR = System.getProperty("stub.dir", "stubs/server");
     /** The apk built by aapt at generate-test-resources. */
-    static final String APK = System.getProperty("stub.apk", "target/stub-server/advert.apk");
+    static final String APK = System.getProperty("stub.apk", System.getProperty("build.dir", "target") + "/stub-server/advert.apk");
     /** Every event of ApiRewardVideoAd's table. */
     static final String[] EVENTS = {"AD_IMPRESSION", "AD_CLICK", "DOWN_LOAD_START", "DOWN_LOAD_END",
             "INSTALL_START", "INSTALL_END", "VIDEO_AD_START", "VIDEO_AD_END", "VIDEO_AD_PLAY",
@@ -69,7 +69,7 @@ public class StubServer {
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextUserId = new AtomicInteger(10001);
     private volatile boolean down;
-    private volatile boolean adparamEmpty;
+    private volatile String failing;
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -126,9 +126,9 @@ public class StubServer {
         this.down = down;
     }
 
-    /** When set, /game/adparam answers {} (no params) for both types. */
-    public void setAdparamEmpty(boolean empty) {
-        this.adparamEmpty = empty;
+    /** Requests for this path answer 500, as when the server is down. */
+    public void setFailing(String path) {
+        this.failing = path;
     }
 
     /** Lenient form parsing, as the clients send it unencoded: split on '&' and the first '='. */
@@ -154,7 +154,7 @@ public class StubServer {
             Request req = new Request(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
                     new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
             requests.add(req);
-            if (down) {
+            if (down || path.equals(failing)) {
                 send(ex, 500, "text/plain", new byte[0]);
                 return;
             }
@@ -174,7 +174,7 @@ public class StubServer {
                 case "/game/adparam":
                     String type = req.form().get("type");
                     File data = new File(DIR, "adparams-" + type + ".json");
-                    json = adparamEmpty || !data.isFile() ? "{}" : readData(data);
+                    json = !data.isFile() ? "{}" : readData(data);
                     break;
                 case "/game/sdkinfo":
                     json = "{\"plugins\":[{\"sdk\":\"GadPlugin\",\"url\":\"" + url() + "/plugin/GadPlugin.apk\"},"

@@ -55,8 +55,9 @@ public class PayExitTest {
     public void paidOrderReportsTheWholeAmount() {
         com.gartevan.union.oppo.UnionManager.paid = true;
         AdsManager.Pay(6.99f);
+        AdsManager.Pay(12345678f);
         shadowOf(activity.getMainLooper()).idle();
-        assertEquals("[AdsManager.PaySuccess(6)]", UnityPlayer.messages.toString());
+        assertEquals("[AdsManager.PaySuccess(6), AdsManager.PaySuccess(12345678)]", UnityPlayer.messages.toString());
     }
 
     @Test

@@ -21,14 +21,11 @@ import com.gartevan.oppolibrary.nativ.NativeTempletAd;
 public class LoadManager {
     /** Set only by a test's or the example's own call: every request then answers "no fill". */
     public static boolean noFill;
-    public static String appId;
 
     public static void init(Context context, String appKey, boolean isDebug) {
-        appId = appKey;
     }
 
     public static void exit(Context context) {
-        appId = null;
     }
 
     // ---- splash ----
@@ -40,7 +37,7 @@ public class LoadManager {
 
     // ---- native and native template ----
     public static NativeAd requestNativeAD(Context context, String poi, INativeAdListener listener) {
-        return new NativeAd(poi, listener);
+        return new NativeAd(context, poi, listener);
     }
 
     public static NativeTempletAd requestNativeTempletAD(Context context, String poi, int widthInDp, int heightInDp, INativeTempletAdListener listener) {

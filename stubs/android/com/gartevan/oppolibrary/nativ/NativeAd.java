@@ -2,6 +2,7 @@
 // ad for the poi, or "no fill" when LoadManager.noFill is set.
 package com.gartevan.oppolibrary.nativ;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,10 +12,12 @@ import com.gartevan.oppolibrary.managers.LoadManager;
 import java.util.Collections;
 
 public class NativeAd {
+    private final Context context;
     private final String poi;
     private final INativeAdListener listener;
 
-    public NativeAd(String poi, INativeAdListener listener) {
+    public NativeAd(Context context, String poi, INativeAdListener listener) {
+        this.context = context;
         this.poi = poi;
         this.listener = listener;
     }
@@ -26,7 +29,7 @@ public class NativeAd {
                 if (LoadManager.noFill) {
                     listener.onAdFailed(new NativeAdError(10003, "no fill: " + poi));
                 } else {
-                    listener.onAdSuccess(Collections.singletonList(new NativeAdData(poi)));
+                    listener.onAdSuccess(Collections.singletonList(new NativeAdData(context, poi)));
                 }
             }
         });

@@ -30,6 +30,8 @@ import com.gartevan.sdk.util.AdError;
 import com.gartevan.sdk.util.LogUtil;
 import com.unity3d.player.UnityPlayer;
 
+import java.math.BigDecimal;
+
 /**
  * 游戏侧广告与支付调用, 在主线程执行
  */
@@ -81,6 +83,11 @@ public class AdsHelper {
         @Override
         public void onLoadLowPriorityFail() {
             LogUtil.e("Banner onLoadLowPriorityFail");
+            // 没有展示出来的banner失败后释放, 下次重新加载; 已在页面上的banner刷新失败时保留
+            if (bannerView == null && bannerAd != null) {
+                bannerAd.destroyAd();
+                bannerAd = null;
+            }
         }
     };
 
@@ -324,7 +331,7 @@ public class AdsHelper {
     }
 
     public static void Pay(float amount) {
-        if (!UnionManager.pay(UnityPlayerActivity.currentActivity, Utils.orderAmount(String.valueOf(amount)), payCallback)) {
+        if (!UnionManager.pay(UnityPlayerActivity.currentActivity, Utils.orderAmount(new BigDecimal(String.valueOf(amount)).toPlainString()), payCallback)) {
             payCallback.payFailed("no union sdk");
         }
     }

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartevan.Await;
@@ -77,9 +78,12 @@ public class BannerTest {
     @Test
     public void bannerShowsOnceAtTheBottomAndGoes() {
         MobAdManager2.getInstance().clearPoiCache();
-        AdsManager.RemoveBannerAd();
+        // a banner that failed for good does not hold back the next one
+        LoadManager.noFill = true;
+        AdsManager.PlayBannerAd();
         idle();
         assertEquals(0, bottom().size());
+        LoadManager.noFill = false;
 
         AdsManager.PlayBannerAd();
         AdsManager.PlayBannerAd();
@@ -94,7 +98,7 @@ public class BannerTest {
     }
 
     @Test
-    public void nativeBannerWhenPoiCacheIsSet() {
+    public void nativeBannerWhenPoiCacheIsSet() throws Exception {
         // the server's poi cache holds 1005
         AdsManager.PlayBannerAd();
         idle();
@@ -102,6 +106,8 @@ public class BannerTest {
         assertEquals(1, banners.size());
         TextView title = (TextView) banners.get(0).findViewById(R.id.sdk_jhtc_banner_tv_title);
         assertEquals("Ad oad-native-1", title.getText().toString());
+        ImageView icon = (ImageView) banners.get(0).findViewById(R.id.sdk_jhtc_banner_iv_icon);
+        Await.until(() -> icon.getDrawable() != null);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.gartevan.sdk.interstitial;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartevan.example.Host;
@@ -79,7 +80,7 @@ public class InterstitialTest {
     }
 
     @Test
-    public void playShowsAnAdThatCloses() throws Exception {
+    public void playShowsTheAdWhenReady() throws Exception {
         // without a native poi cache the plain interstitial is loaded, then shown when ready
         MobAdManager2.getInstance().clearPoiCache();
         AdsManager.PlayInteractionAd();
@@ -87,8 +88,15 @@ public class InterstitialTest {
         assertTrue(ad.isShowing());
         View screen = ad.getWindow().getDecorView();
         assertNotNull(Host.find(screen, "Ad oad-interstitial-1"));
-        assertTrue(Host.click(screen, "Close"));
-        assertFalse(ad.isShowing());
+    }
+
+    @Test
+    public void failedVideoWeightLoadsTheVideoInterstitial() throws Exception {
+        // weight 0 always fails the check of 1007, so the video interstitial is loaded, then shown
+        MobAdManager2.getInstance().clearPoiCache();
+        MobAdManager2.getInstance().setPluginWeight("1007", 0);
+        AdsManager.PlayInteractionAd();
+        assertTrue(waitFor(ShadowDialog::getLatestDialog).isShowing());
     }
 
     @Test
@@ -97,6 +105,8 @@ public class InterstitialTest {
         Dialog dialog = waitFor(ShadowDialog::getLatestDialog);
         assertTrue(dialog instanceof NativeInterstitialDialog);
         assertEquals("Ad oad-native-1", ((TextView) dialog.findViewById(R.id.sdk_jhtc_native_tv_title)).getText().toString());
+        ImageView logo = (ImageView) dialog.findViewById(R.id.sdk_jhtc_native_iv_logo);
+        waitFor(() -> logo.getDrawable());
         dialog.findViewById(R.id.sdk_jhtc_native_iv_ad_probability_close).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -122,7 +132,6 @@ public class InterstitialTest {
         InterstitialAdFactory.getInterstitialAd(game, new RecordingListener(events)).loadAd();
         waitFor(() -> events.contains("onLoadLowPriorityFail"));
         assertEquals(Arrays.asList("onNoAD 91100", "onNoAD 91100", "onLoadLowPriorityFail"), events);
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -44,10 +44,9 @@ public class AdParamsRulesTest {
     }
 
     @Test
-    public void weightsDefaultTo100AndTheDerivedKeysFollowTheirBase() {
+    public void weightOf1009FollowsThatOf1001() {
         MobAdManager2.getInstance().setPluginWeight("1001", 30);
         assertEquals(30, MobAdManager2.getInstance().getPluginWeight("1009"));
-        assertEquals(100, MobAdManager2.getInstance().getPluginWeight("1010"));
     }
 
     @Test

@@ -74,8 +74,11 @@ public class PluginTest {
 
     @Test
     public void failedDownloadInstallsAndReportsNothing() throws Exception {
-        // a directory where the plugin file should be written makes the download fail
-        assertTrue(new File(SdkUtils.getStoragePath("TadPlugin")).mkdirs());
+        // the download fails while an earlier copy that would install lies where the plugin goes
+        File earlier = new File(SdkUtils.getStoragePath("TadPlugin"));
+        earlier.getParentFile().mkdirs();
+        assertTrue(earlier.createNewFile());
+        server.setFailing("/plugin/TadPlugin.apk");
         start();
         Await.until(() -> server.count("/plugin/TadPlugin.apk") == 1);
         Await.settle();

@@ -72,7 +72,7 @@ public class NativeAdTest {
 
                     @Override
                     public void onFailed(String msg) {
-                        calls.add("init");
+                        throw new AssertionError(msg);
                     }
                 }).build());
         waitFor("init");

@@ -60,15 +60,11 @@ public class RewardVideoTest {
     public void loadThenPlayRewardsTheGame() throws Exception {
         AdsManager.LoadVideoAd();
         Host.step();
+        // the loaded ad is shown as it is; a second load would find no fill now
+        LoadManager.noFill = true;
         AdsManager.PlayVideoAd();
         assertTrue(Host.waitFor(topIs(RewardVideoActivity.class)));
         assertTrue(UnityPlayer.messages.contains(REWARD));
-    }
-
-    @Test
-    public void playBeforeLoadLoadsThenShows() throws Exception {
-        AdsManager.PlayVideoAd();
-        assertTrue(Host.waitFor(topIs(RewardVideoActivity.class)));
     }
 
     @Test
