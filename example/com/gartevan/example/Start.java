@@ -133,7 +133,7 @@ public class Start {
                 System.out.println("OPPO no fill: " + LoadManager.noFill);
                 break;
             case "close":
-                System.out.println(Host.click(screen(), "Close") || clickCloseImage() ? "closed" : "nothing to close");
+                System.out.println(Host.click(screen(), "Close") || Host.click(screen(), "关闭") || clickCloseImage() ? "closed" : "nothing to close");
                 break;
             case "click":
                 View ad = screen() == null ? null : clickable(screen());

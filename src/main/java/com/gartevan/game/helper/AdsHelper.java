@@ -2,15 +2,16 @@ package com.gartevan.game.helper;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.View;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.gartevan.game.UnityPlayerActivity;
 import com.gartevan.game.utils.Utils;
-import com.gartevan.union.UnionManager;
-import com.gartevan.union.listener.PayCallback;
+import com.gartevan.sdk.banner.BannerAdFactory;
+import com.gartevan.sdk.banner.BannerAdListener;
+import com.gartevan.sdk.banner.BannerAdRef;
 import com.gartevan.sdk.interstitial.InterstitialAdFactory;
 import com.gartevan.sdk.interstitial.InterstitialAdListener;
 import com.gartevan.sdk.interstitial.InterstitialAdRef;
@@ -20,14 +21,13 @@ import com.gartevan.sdk.nativ.NativeADDataRef;
 import com.gartevan.sdk.nativ.NativeAdFactory;
 import com.gartevan.sdk.nativ.NativeListener;
 import com.gartevan.sdk.nativ.templet.NativeTempletAdViewRef;
-import com.gartevan.sdk.banner.BannerAdFactory;
-import com.gartevan.sdk.banner.BannerAdListener;
-import com.gartevan.sdk.banner.BannerAdRef;
 import com.gartevan.sdk.reward.RewardVideoAdRef;
 import com.gartevan.sdk.reward.RewardVideoFactory;
 import com.gartevan.sdk.reward.RewardVideoListener;
 import com.gartevan.sdk.util.AdError;
 import com.gartevan.sdk.util.LogUtil;
+import com.gartevan.union.UnionManager;
+import com.gartevan.union.listener.PayCallback;
 import com.unity3d.player.UnityPlayer;
 
 /**

@@ -83,7 +83,7 @@ public class SqliteParamRepository implements ParamRepository {
         String nativeTempletPoi = cursor.getString(cursor.getColumnIndex("nativeTempletPoi"));
         model.setAppId(appId);
         model.setPluginName(pluginName);
-        // Each list field round-trips through joinList on write and splitCsv on read.
+        // Each list field round-trips through joinArray on write and splitCsv on read.
         model.setBannerPoi(SdkUtils.splitCsv(bannerPoi));
         model.setInterstitialPoi(SdkUtils.splitCsv(interstitialPoi));
         model.setRewardVideoPoi(SdkUtils.splitCsv(rewardVideoPoi));

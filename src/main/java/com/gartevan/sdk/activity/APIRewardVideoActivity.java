@@ -56,7 +56,7 @@ public class APIRewardVideoActivity extends Activity {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 track(trackInfo.getVideoEndBean());
-                // 播放完成才给奖励, and only then may the ad be closed
+                // The reward is given only when the video completes, and only then may the ad be closed
                 rewardListener.onVideoComplete();
                 rewardListener.onReward();
                 closeView.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class APIRewardVideoActivity extends Activity {
     }
 
     /**
-     * 下载广告的应用; a click while it is already downloading starts nothing new.
+     * Downloads the advertised app; a click while it is already downloading starts nothing new.
      */
     private void download() {
         String url = downloadInfo.getDownUrl();
@@ -110,7 +110,7 @@ public class APIRewardVideoActivity extends Activity {
     }
 
     private void track(AdTrackingBean bean) {
-        if (bean == null || bean.getTracking_url() == null) {
+        if (bean.getTracking_url() == null) {
             return;
         }
         for (String url : bean.getTracking_url()) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.gartevan.sdk.common.OnLoadLowPriorityListener;
 
 /**
- * banner listener handed to the 4399 library; the view arrives through onCreate.
+ * 交给4399库的banner广告的监听器，广告视图由onCreate传来
  */
 public interface F4399BannerAdListener extends OnLoadLowPriorityListener {
     void onCreate(View view);

@@ -3,7 +3,7 @@ package com.gartevan.sdk.banner;
 import com.gartevan.sdk.common.OnLoadLowPriorityListener;
 
 /**
- * banner listener handed to the UC library; the ad object arrives through onAdReady.
+ * 交给UC库的banner广告的监听器，广告对象由onAdReady传来
  */
 public interface UCBannerAdListener extends OnLoadLowPriorityListener {
     void onCreate();

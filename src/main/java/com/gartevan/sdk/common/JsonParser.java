@@ -3,7 +3,7 @@ package com.gartevan.sdk.common;
 import com.google.gson.Gson;
 
 /**
- * JSON 转对象 (Gson); field names match the JSON keys.
+ * JSON 转对象 (Gson)，字段名与 JSON 的键一致
  */
 public class JsonParser {
 

@@ -3,7 +3,7 @@ package com.gartevan.sdk.model;
 import java.io.Serializable;
 
 /**
- * 广告素材: the video to play and the click (download) url.
+ * 广告素材：要播放的视频与点击(下载)地址
  */
 public class MetaGroupBean implements Serializable {
 

@@ -3,7 +3,7 @@ package com.gartevan.sdk.model;
 import java.util.List;
 
 /**
- * API 广告返回, e.g. {"error_code":0,"ads":[{"meta_group":[…],"ad_tracking":[…]}]}
+ * API 广告返回，如 {"error_code":0,"ads":[{"meta_group":[…],"ad_tracking":[…]}]}
  */
 public class OPAdModel {
 

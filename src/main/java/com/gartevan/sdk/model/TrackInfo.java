@@ -3,7 +3,7 @@ package com.gartevan.sdk.model;
 import java.io.Serializable;
 
 /**
- * 播放追踪: the tracking urls fired while the API ad is shown.
+ * 播放追踪：展示 API 广告时上报的追踪地址
  */
 public class TrackInfo implements Serializable {
 

@@ -14,7 +14,6 @@ import java.util.List;
 class GNativeViewBinder {
 
     public static void bind(Object adObject, Context context, Object containerView, Object adView, List<View> clickableViews) {
-        if (adObject == null) return;
         try {
             for (Method method : adObject.getClass().getMethods()) {
                 if ("bindAdToView".equals(method.getName()) && method.getParameterTypes().length == 4) {

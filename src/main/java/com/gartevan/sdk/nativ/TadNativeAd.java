@@ -21,7 +21,7 @@ class TadNativeAd implements NativeAdRef {
 
     @Override
     public void loadAD() {
-        // The banner shows only the icon, so the plugin downloads the images only for other ads.
+        // The plugin downloads the images only when the ad is not for a banner.
         PluginAdLoader.loadNativeAd(poi, new NativeAdLoadCallback() {
             @Override
             public void loadSucceeded(NativeAdData nativeAdData) {

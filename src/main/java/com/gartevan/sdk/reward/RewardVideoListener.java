@@ -3,7 +3,7 @@ package com.gartevan.sdk.reward;
 import com.gartevan.sdk.util.AdError;
 
 /**
- * 激励视频回调. Outside libraries are handed this type directly, so its name and methods stay fixed.
+ * 激励视频回调。外部库直接拿到这个类型，所以它的名字和方法不能改
  */
 public interface RewardVideoListener {
     void onReward();

@@ -3,7 +3,7 @@ package com.gartevan.sdk.reward;
 import com.gartevan.sdk.util.AdError;
 
 /**
- * UC 激励视频回调. The UC library is handed this type directly; onAdLoad carries its ad object.
+ * UC 激励视频回调。UC 库直接拿到这个类型，onAdLoad 带来它的广告对象
  */
 public interface UCRewardVideoListener {
     void onReward();
