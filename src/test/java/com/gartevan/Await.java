@@ -1,6 +1,11 @@
 package com.gartevan;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.gartevan.sdk.mobad.InitListener;
+import com.gartevan.sdk.mobad.MobAdInitParams;
+import com.gartevan.sdk.mobad.MobAdManager;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,5 +29,23 @@ public class Await {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Starts the SDK for game 1013 and runs the main looper until it has started; a failed start fails the test. */
+    public static void sdkStarted(Context context) throws InterruptedException {
+        final boolean[] done = {false};
+        MobAdManager.getInstance().init(new MobAdInitParams.Builder().setGameId("1013").setChannel("1104")
+                .setVersion("1.3").setContext(context).setDebug(true).setInitListener(new InitListener() {
+                    @Override
+                    public void onSucceed() {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFailed(String msg) {
+                        throw new AssertionError(msg);
+                    }
+                }).build());
+        until(() -> done[0]);
     }
 }

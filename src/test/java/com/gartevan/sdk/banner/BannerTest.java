@@ -12,8 +12,6 @@ import com.gartevan.Await;
 import com.gartevan.game.UnityPlayerActivity;
 import com.gartevan.game.helper.AdsManager;
 import com.gartevan.oppolibrary.managers.LoadManager;
-import com.gartevan.sdk.mobad.InitListener;
-import com.gartevan.sdk.mobad.MobAdInitParams;
 import com.gartevan.sdk.mobad.MobAdManager;
 import com.gartevan.sdk.mobad.MobAdManager2;
 import com.gartevan.sdk.mobad.MobAdPoiQueue;
@@ -50,20 +48,7 @@ public class BannerTest {
         LoadManager.noFill = false;
         MobAdManager.getInstance().setDebugHost(server.url());
         game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        final boolean[] done = {false};
-        MobAdManager.getInstance().init(new MobAdInitParams.Builder().setGameId("1013").setChannel("1104")
-                .setVersion("1.3").setContext(game).setInitListener(new InitListener() {
-                    @Override
-                    public void onSucceed() {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFailed(String msg) {
-                        throw new AssertionError(msg);
-                    }
-                }).build());
-        Await.until(() -> done[0]);
+        Await.sdkStarted(game);
     }
 
     @After

@@ -6,15 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.gartevan.Await;
 import com.gartevan.example.Host;
 import com.gartevan.game.UnityPlayerActivity;
 import com.gartevan.game.helper.AdsManager;
 import com.gartevan.game.helper.NativeInterstitialDialog;
 import com.gartevan.oppolibrary.managers.LoadManager;
 import com.gartevan.sdk.mobad.DialogHelper;
-import com.gartevan.sdk.mobad.InitListener;
 import com.gartevan.sdk.mobad.MobAdBootstrap;
-import com.gartevan.sdk.mobad.MobAdInitParams;
 import com.gartevan.sdk.mobad.MobAdManager;
 import com.gartevan.sdk.mobad.MobAdManager2;
 import com.gartevan.sdk.mobad.MobAdPoiQueue;
@@ -55,20 +54,7 @@ public class InterstitialTest {
         server = Host.startServer();
         LoadManager.noFill = false;
         game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        final boolean[] done = {false};
-        MobAdManager.getInstance().init(new MobAdInitParams.Builder().setGameId("1013").setChannel("1104")
-                .setVersion("1.3").setContext(game).setInitListener(new InitListener() {
-                    @Override
-                    public void onSucceed() {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFailed(String msg) {
-                        throw new AssertionError(msg);
-                    }
-                }).build());
-        waitFor(() -> done[0]);
+        Await.sdkStarted(game);
     }
 
     @After

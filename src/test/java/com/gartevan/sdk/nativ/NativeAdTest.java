@@ -13,8 +13,6 @@ import android.view.View;
 import com.gartevan.Await;
 import com.gartevan.oppolibrary.managers.LoadManager;
 import com.gartevan.sdk.a.SqliteStatisticsRepository;
-import com.gartevan.sdk.mobad.InitListener;
-import com.gartevan.sdk.mobad.MobAdInitParams;
 import com.gartevan.sdk.mobad.MobAdManager;
 import com.gartevan.sdk.mobad.MobAdPoiQueue;
 import com.gartevan.sdk.nativ.templet.NativeTempletAdFactory;
@@ -63,20 +61,7 @@ public class NativeAdTest {
         LoadManager.noFill = false;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         MobAdManager.getInstance().setDebugHost(server.url());
-        MobAdManager.getInstance().init(new MobAdInitParams.Builder().setGameId("1013").setChannel("1104")
-                .setVersion("1.3").setContext(activity).setDebug(true).setInitListener(new InitListener() {
-                    @Override
-                    public void onSucceed() {
-                        calls.add("init");
-                    }
-
-                    @Override
-                    public void onFailed(String msg) {
-                        throw new AssertionError(msg);
-                    }
-                }).build());
-        waitFor("init");
-        calls.clear();
+        Await.sdkStarted(activity);
     }
 
     @Test
