@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -61,7 +62,8 @@ public class StubServer {
 
         @Override
         public String toString() {
-            return method + " " + path + (query != null ? "?" + query : "") + (body.isEmpty() ? "" : " " + body);
+            return method + " " + path + (query != null ? "?" + query : "")
+                    + (body.isEmpty() ? "" : " " + (body.startsWith("{") ? body : form()));
         }
     }
 
@@ -131,18 +133,13 @@ public class StubServer {
         this.failing = path;
     }
 
-    /** Lenient form parsing, as the clients send it unencoded: split on '&' and the first '='. */
+    /** The URL-encoded form fields: split on '&' and the first '=', then decoded. */
     public static Map<String, String> form(String body) {
         Map<String, String> fields = new LinkedHashMap<>();
-        String last = null;
         for (String part : body.split("&")) {
             int eq = part.indexOf('=');
-            if (eq > 0 && part.substring(0, eq).matches("\\w+")) {
-                last = part.substring(0, eq);
-                fields.put(last, part.substring(eq + 1));
-            } else if (last != null) {
-                // an unencoded '&' inside a value (such as data=[…])
-                fields.put(last, fields.get(last) + "&" + part);
+            if (eq > 0) {
+                fields.put(part.substring(0, eq), URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return fields;

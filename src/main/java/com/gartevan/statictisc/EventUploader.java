@@ -48,15 +48,10 @@ public class EventUploader {
                 events.addAll(cache);
 
 
-                // new Handler() needs a Looper on the calling thread and throws without one.
-                if (Looper.getMainLooper().getThread() != Thread.currentThread()                            // not in UI thread
-                        && Looper.myLooper() == null) {                                                     // not in handler thread
-                    Looper.prepare();
-                    Looper.loop();
-                }
-                // The first flush of reloaded records runs flushDelayMs after construction. It is
-                // scheduled only when the cache held records.
-                handler = new Handler();
+                // The first flush of reloaded records runs flushDelayMs after construction, on the
+                // main looper, so any thread may construct. It is scheduled only when the cache held
+                // records.
+                handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -20,7 +20,7 @@ public class JhtcStatistics {
 
     static void setServerUrl(String url) {
         if(!TextUtils.isEmpty(url)) {
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://" + url;
             }
             serverUrl = url;

@@ -1,6 +1,7 @@
 package com.gartevan.statictisc;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.gartevan.Await;
 import com.gartevan.game.helper.AdsManager;
@@ -22,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Game events (J9) and ad events (J8) reach the server and leave the store only when accepted. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,12 +77,12 @@ public class StatisticsTest {
     public void adEventsAreUploadedAtFiveAndDeleted() throws Exception {
         startSdk();
         for (int i = 0; i < 4; i++) {
-            StatisticsManager.getInstance().reportEvent1001("OadPlugin", "poi", "1", "show" + i);
+            StatisticsManager.getInstance().reportEvent1001("OadPlugin", "poi a&b=c+d", "1", "show" + i);
         }
         MobAdManager.getInstance().hasOtherSDKparams();
         Await.until(() -> server.count("/game/adEvent") == 1);
-        String data = server.bodies("/game/adEvent").get(0);
-        assertTrue(data, data.startsWith("data=[") && data.contains("checkparams") && data.contains("1013"));
+        String data = server.requests().get(server.requests().size() - 1).form().get("data");
+        assertTrue(data, data.startsWith("[") && data.contains("poi a&b=c+d") && data.contains("checkparams") && data.contains("1013"));
         Await.until(() -> new SqliteStatisticsRepository(app).queryAll().isEmpty());
     }
 
@@ -96,6 +101,24 @@ public class StatisticsTest {
         Await.settle();
         assertEquals(20, new SqliteCacheDao(app).getAll().size());
         assertEquals(5, new SqliteStatisticsRepository(app).queryAll().size());
+    }
+
+    @Test
+    public void startOffTheMainThreadUploadsStoredEvents() throws Exception {
+        new SqliteCacheDao(app).add(new StatisticsBean2("game", "{}", 1));
+        new SqliteStatisticsRepository(app).save(new StatisticsBean2("ad", "{}", 1));
+        Thread starter = new Thread(() -> {
+            JhtcStatistics.init(app, "1013", "1104", "1.3", true);
+            MobAdManager.getInstance().setDebugHost(server.url());
+            MobAdManager.getInstance().init(new MobAdInitParams.Builder().setGameId("1013").setChannel("1104")
+                    .setVersion("1.3").setContext(app).setDebug(true).build());
+        });
+        starter.start();
+        starter.join(5000);
+        assertFalse("the start hangs", starter.isAlive());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Await.until(() -> server.count("/game/api/gameEvent") == 1 && server.count("/game/adEvent") == 1);
+        Await.until(() -> server.count("/game/adparam") == 2);
     }
 
     @Test

@@ -68,15 +68,9 @@ public class StatisticsBuffer {
                 pending.addAll(beans);
             }
 
-            //设置延迟函数
-            if(Looper.getMainLooper().getThread() != Thread.currentThread()){  // 不是主线程，就需要添加Looper
-                if (Looper.myLooper()==null) {
-                    Looper.prepare();
-                    Looper.loop();
-                }
-            }
+            //设置延迟函数，在主线程的Looper上执行，任何线程都可以构造
             // The delayed upload is posted only when stored rows existed at start-up.
-            handler = new Handler();
+            handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -1,7 +1,9 @@
 package com.gartevan.sdk.http;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.gartevan.sdk.common.threadpool.ExecutorHolder;
@@ -97,7 +99,7 @@ public class HttpPoster {
             Map.Entry<String, String> entry = it.next();
             String key = entry.getKey();
             String value = entry.getValue();
-            buf.append(key).append('=').append(value);
+            buf.append(key).append('=').append(Uri.encode(value));
             if (it.hasNext()) {
                 buf.append('&');
             }
@@ -106,7 +108,7 @@ public class HttpPoster {
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler = new Handler() {
+    private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {

@@ -20,7 +20,7 @@ import java.util.List;
 
 public class MobAdManager2 {
     //-------------------------------------单例模式---------------------------------------------------
-    private static MobAdManager2 instance;
+    private static volatile MobAdManager2 instance;
 
     /**
      * This uses double-checked locking. The second null check stops two threads that both passed
@@ -292,9 +292,9 @@ public class MobAdManager2 {
                 if (!pluginModels.containsKey(alias)) {
                     pluginModels.put(alias, modelWrapper);
                     LogUtil.i("从数据库设置" + alias + "参数");
+                    //保存appId到广告参数
+                    setPluginAppId(alias, modelWrapper.getAppId());
                 }
-                //保存appId到广告参数
-                setPluginAppId(alias, modelWrapper.getAppId());
             }
         }
     }

@@ -123,7 +123,7 @@ public class MobAdPoiQueue {
         }
         // 如果传入pluginOrder为空 则默认使用MobAdPoiQueue#pluginOrder
         if (pluginOrder.size() < 1) {
-            pluginOrder.addAll(MobAdPoiQueue.pluginOrder);
+            pluginOrder = new ArrayList<String>(MobAdPoiQueue.pluginOrder);
         }
         for (int i = 0; i < pluginOrder.size(); i++) {
             String pluginName = pluginOrder.get(i);
@@ -218,7 +218,7 @@ public class MobAdPoiQueue {
     public MobAdPoiModel nextPoiModel() {
         // The queue is consumed: head moves forward, so the node that was head is no longer
         // reachable. Null means no further poi is left.
-        if (head.next != null) {
+        if (head != null && head.next != null) {
             head = head.next;
             return head;
         } else {

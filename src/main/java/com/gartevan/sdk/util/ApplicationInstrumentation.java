@@ -77,6 +77,10 @@ public class ApplicationInstrumentation extends Instrumentation {
 					e.printStackTrace();
 				} catch (InvocationTargetException e) {
 					e.printStackTrace();
+					// 原Instrumentation的启动失败(如找不到Activity)交还调用方
+					if (e.getCause() instanceof RuntimeException) {
+						throw (RuntimeException) e.getCause();
+					}
 				}
 				return null;
 			}else{
@@ -89,7 +93,7 @@ public class ApplicationInstrumentation extends Instrumentation {
 				HookHelper.notSupport = true;
 				return null;
 			}
-		} catch (Exception e) {
+		} catch (NoSuchMethodException e) {
 			// 反射调用失败，按不支持处理
 		}
 		// Reached only when the reflective lookup throws. The hook is torn down and notSupport is

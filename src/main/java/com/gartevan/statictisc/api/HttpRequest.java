@@ -1,7 +1,9 @@
 package com.gartevan.statictisc.api;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.gartevan.statictisc.executor.ThreadPoolHolder;
@@ -35,7 +37,7 @@ public class HttpRequest {
             Map.Entry<String, String> param = it.next();
             String name = param.getKey();
             String value = param.getValue();
-            sb.append(name).append('=').append(value);
+            sb.append(name).append('=').append(Uri.encode(value));
             if (it.hasNext()) {
                 sb.append('&');
             }
@@ -116,7 +118,7 @@ public class HttpRequest {
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler = new Handler() {
+    private Handler handler = new Handler(Looper.getMainLooper()) {
 
         @Override
         public void handleMessage(Message msg) {

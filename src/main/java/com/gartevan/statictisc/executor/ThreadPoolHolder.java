@@ -1,7 +1,7 @@
 package com.gartevan.statictisc.executor;
 
 public class ThreadPoolHolder {
-    static ThreadPoolManager instance;
+    static volatile ThreadPoolManager instance;
 
     public static ThreadPoolManager getInstance() {
         if (instance == null) {

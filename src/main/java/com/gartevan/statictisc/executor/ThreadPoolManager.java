@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * 执行线程池
  */
 public class ThreadPoolManager {
-    ThreadPoolExecutor executor = null;
+    volatile ThreadPoolExecutor executor = null;
     private int corePoolSize;
     private int maxPoolSize;
     private long keepAliveMs;

@@ -34,6 +34,7 @@ public class AdParamsRulesTest {
         assertEquals("GadPlugin", queue.nextPoiModel().getSdkPlugin());
         assertEquals("o", queue.nextPoiModel().getPoi());
         assertNull(queue.nextPoiModel());
+        assertNull(new MobAdPoiQueue().nextPoiModel());
     }
 
     @Test
@@ -59,6 +60,10 @@ public class AdParamsRulesTest {
         assertEquals("app-1", stored.getAppId());
         assertArrayEquals(new String[]{"b1", "b2"}, stored.getBannerPoi());
         assertNull(stored.getSplashPoi());
+        // a model in memory keeps its appId over the stored one
+        MobAdManager2.getInstance().setPluginAppId("OadPlugin", "app-2");
+        MobAdManager2.getInstance().loadModels(RuntimeEnvironment.getApplication());
+        assertEquals("app-2", MobAdManager2.getInstance().getAdParams().getOppoAppId());
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.gartevan.sdk.nativ;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
@@ -127,6 +129,11 @@ public class NativeAdTest {
         Intent other = new Intent(activity, Activity.class);
         activity.startActivity(other);
         assertSame(other, shadowOf(activity).getNextStartedActivity());
+
+        // a start the original instrumentation refuses still fails for the caller
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Intent missing = new Intent().setClassName(activity, "com.gartevan.game.Missing");
+        assertThrows(ActivityNotFoundException.class, () -> activity.startActivity(missing));
         HookHelper.releaseInstrumentation();
     }
 

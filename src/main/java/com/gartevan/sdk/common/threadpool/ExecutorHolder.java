@@ -9,7 +9,7 @@ public class ExecutorHolder {
     /**
      * One pool for the whole SDK: 5 fixed threads with a 2000 ms keep-alive.
      */
-    static ThreadPoolManager instance;
+    static volatile ThreadPoolManager instance;
 
     public static ThreadPoolManager getInstance(){
         if(instance == null){

@@ -31,7 +31,7 @@ public class ThreadPoolManager {
     /**
      * Created lazily by ensureExecutor and rebuilt after shutdown. It is package-visible.
      */
-    ThreadPoolExecutor executor = null;
+    volatile ThreadPoolExecutor executor = null;
 
     /**
      * keepAliveTime is in milliseconds. Nothing is built until the first execute.
