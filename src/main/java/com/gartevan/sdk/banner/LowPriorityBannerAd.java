@@ -79,6 +79,7 @@ class LowPriorityBannerAd implements BannerAdRef, Task {
         StatisticsManager.getInstance().reportEvent1005("ALL_PLUGIN","1","3","ALL_AD_ID");
 
         } else {
+            this.innerAd.destroyAd();
             this.innerAd = realBannerAd;
             this.innerAd.setLoadLowPriorityListener(this);
         }

@@ -16,6 +16,7 @@ class MadBannerAd implements BannerAdRef {
     private BannerAdListener adListener;
     private Task lowPriorityListener;
     private String posId;
+    private boolean destroyed;
 
     public MadBannerAd(final Activity activity, final String posId, final BannerAdListener listener) {
         this.posId = posId;
@@ -23,6 +24,9 @@ class MadBannerAd implements BannerAdRef {
         MobAdBootstrap.mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 container = new FrameLayout(activity);
                 container.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 if (adListener != null) {
@@ -107,6 +111,7 @@ class MadBannerAd implements BannerAdRef {
 
     @Override
     public void destroyAd() {
+        destroyed = true;
         if (ad == null) {
             return;
         }

@@ -53,7 +53,7 @@ class NativeBannerAd implements BannerAdRef {
     private boolean instrumentationHooked;
 
     private int refreshInterval = 30;
-    private static View sharedView;
+    private View sharedView;
     private Task lowPriorityListener;
     private boolean contextHooked = false;
     private int probability = 100;
@@ -322,6 +322,9 @@ class NativeBannerAd implements BannerAdRef {
                 if (adContainer instanceof FrameLayout) {
                     LogUtil.i("object instanceof FrameLayou");
                     if (childLayout.getParent() != null) {
+                        if (childLayout.getParent() != parentLayout) {//移除上次刷新加入的adContainer
+                            parentLayout.removeView((View) childLayout.getParent());
+                        }
                         ((ViewGroup) childLayout.getParent()).removeView(childLayout);
                     }
                     ((FrameLayout) adContainer).addView(childLayout);
@@ -335,6 +338,9 @@ class NativeBannerAd implements BannerAdRef {
                 ref.bindAdToView(activityRef.get(), adContainer, null, list);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (adListener != null) {
+                    adListener.onAdFailed(String.valueOf(e));
+                }
             }
         } else {
             if (ref != null) {

@@ -19,6 +19,7 @@ class OadBannerAd implements BannerAdRef {
     private Object adObject;
     private Task lowPriorityListener;
     private String slotId;
+    private boolean destroyed;
 
     public OadBannerAd(final Activity activity, final String slotId, final BannerAdListener listener) {
         this.slotId = slotId;
@@ -27,6 +28,7 @@ class OadBannerAd implements BannerAdRef {
         MobAdBootstrap.mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) return;
                 // The callback is registered before the ad object is created, so events raised
                 // during creation are not lost.
                 setAdListener(listener);
@@ -110,11 +112,17 @@ class OadBannerAd implements BannerAdRef {
         Method method;
         try {
             // Resolved by name on every call; if the method is absent or throws, the exception is
-            // printed and nothing else happens.
+            // printed and reported like a failed load.
             method = adObject.getClass().getMethod("loadAd");
             method.invoke(adObject);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onAdFailed(String.valueOf(e));
+            }
+            if (lowPriorityListener != null) {
+                lowPriorityListener.execute();
+            }
         }
     }
 
@@ -136,6 +144,7 @@ class OadBannerAd implements BannerAdRef {
     @Override
     public void destroyAd() {
 
+        destroyed = true;
         if (adObject == null) return;
         Method method;
         try {

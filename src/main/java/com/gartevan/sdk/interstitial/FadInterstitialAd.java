@@ -143,11 +143,17 @@ class FadInterstitialAd implements InterstitialAdRef {
         }
         try {
             Method method = ad.getClass().getMethod("show");
-            // Any reflection failure is printed and swallowed, so a failed show raises no
-            // callback.
+            // Any reflection failure is printed and reported like a failed load, so the
+            // lower-priority ad is tried.
             method.invoke(ad);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onNoAD(new AdError(91100, String.valueOf(e)));
+            }
+            if (lowPriorityListener != null) {
+                lowPriorityListener.execute();
+            }
         }
     }
 

@@ -39,6 +39,10 @@ public class UcAdListenerProxy implements InvocationHandler {
             callback.onAdReceived(args[0]);
         }else if("onAdClose".equals(methodName)){
             callback.onAdClosed();
+        }else if("hashCode".equals(methodName)){
+            return System.identityHashCode(proxy);
+        }else if("equals".equals(methodName)){
+            return proxy == args[0];
         }
         // Each listener method this forwards returns void, so null satisfies the proxy contract.
         // Any unmatched method name is silently ignored.

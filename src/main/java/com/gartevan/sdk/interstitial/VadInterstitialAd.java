@@ -122,6 +122,12 @@ class VadInterstitialAd implements InterstitialAdRef {
             method.invoke(adObject);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onNoAD(new AdError(91100, String.valueOf(e)));
+            }
+            if (lowPriorityListener != null) {
+                lowPriorityListener.execute();
+            }
         }
     }
 
@@ -135,6 +141,12 @@ class VadInterstitialAd implements InterstitialAdRef {
             method.invoke(adObject);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onNoAD(new AdError(91100, String.valueOf(e)));
+            }
+            if (lowPriorityListener != null) {
+                lowPriorityListener.execute();
+            }
         }
     }
 

@@ -32,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -93,6 +94,17 @@ public class BannerTest {
         assertEquals("Ad oad-native-1", title.getText().toString());
         ImageView icon = (ImageView) banners.get(0).findViewById(R.id.sdk_jhtc_banner_iv_icon);
         Await.until(() -> icon.getDrawable() != null);
+    }
+
+    @Test
+    public void nativeBannerOnANewGameScreenIsMadeForThatScreen() {
+        AdsManager.PlayBannerAd();
+        idle();
+        AdsManager.RemoveBannerAd();
+        game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        AdsManager.PlayBannerAd();
+        idle();
+        assertSame(game, bottom().get(0).getContext());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.gartevan.example.Host;
 import com.gartevan.game.UnityPlayerActivity;
 import com.gartevan.game.helper.AdsManager;
 import com.gartevan.game.helper.NativeInterstitialDialog;
+import com.gartevan.oppolibrary.listeners.IInterstitialAdListener;
 import com.gartevan.oppolibrary.managers.LoadManager;
 import com.gartevan.sdk.mobad.DialogHelper;
 import com.gartevan.sdk.mobad.MobAdBootstrap;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -130,6 +132,14 @@ public class InterstitialTest {
         assertNull(ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void listenerProxyCanBeKeptInASetAndCompared() {
+        // the Tad plugin's listener is not here, so the proxy takes another listener interface
+        Object proxy = UcAdListenerProxy.createProxy(getClass().getClassLoader(), IInterstitialAdListener.class, null);
+        assertTrue(new HashSet<>(Arrays.asList(proxy)).contains(proxy));
+        assertFalse(proxy.equals(new Object()));
     }
 
     private static class RecordingListener implements InterstitialAdListener {
