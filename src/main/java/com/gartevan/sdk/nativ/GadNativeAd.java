@@ -61,17 +61,18 @@ class GadNativeAd implements NativeAdRef{
                     public void adLoaded(List<NativeTempletAdViewRef> list) {
                         if(list != null && list.size() > 0){
                             // Only the first ad in the list is kept, and the previous ad is
-                            // destroyed before it is replaced. An empty list keeps the previous
-                            // ad, which is then reported to the listener again.
+                            // destroyed before it is replaced. An empty list is a failed load.
                             if (templetAd != null) {
                                 templetAd.destroy();
                             }
                             templetAd = list.get(0);
+                        } else {
+                            adFailed(new AdError(91108, "no ad!"));
+                            return;
                         }
                         if(listener != null && templetAd != null){
                             listener.onADLoaded(templetAd);
                         }
-                        // The load event is reported even when the list was null or empty.
                         StatisticsManager.getInstance().reportEvent1004("GadPlugin", "1", "1", posId);
                     }
 
@@ -124,11 +125,17 @@ class GadNativeAd implements NativeAdRef{
     }
 
     /**
-     * Calls loadAD(int) on the plugin handle through reflection. Nothing happens if the plugin
-     * returned no handle, and errors are only printed.
+     * Calls loadAD(int) on the plugin handle through reflection. If the plugin returned no handle
+     * or the call fails, the listener gets onNoAD and the low-priority Task runs.
      */
     public void loadAdWithType(int adCnt) {
         if(templetHandle == null){
+            if(listener != null){
+                listener.onNoAD(new AdError(91100, "GadPlugin请求广告失败!"));
+            }
+            if(lowPriorityListener != null){
+                lowPriorityListener.execute();
+            }
             return;
         }
         try {
@@ -136,14 +143,23 @@ class GadNativeAd implements NativeAdRef{
             loadAD.invoke(templetHandle, adCnt);
         } catch (Exception e) {
             e.printStackTrace();
+            if(listener != null){
+                listener.onNoAD(new AdError(91100, String.valueOf(e)));
+            }
+            if(lowPriorityListener != null){
+                lowPriorityListener.execute();
+            }
         }
     }
 
     /**
-     * This is a no-op, so the current templetAd is not destroyed here.
+     * Destroys the current templetAd, if any.
      */
     @Override
     public void destroyAd() {
+        if (templetAd != null) {
+            templetAd.destroy();
+        }
     }
 
     @Override

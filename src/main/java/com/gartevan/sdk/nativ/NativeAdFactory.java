@@ -42,7 +42,7 @@ public class NativeAdFactory {
      */
     public static NativeAdRef getNativeAd(Activity activity, NativeListener listener) {
         // The activity is held weakly. VadPlugin and FadPlugin need it at creation time, so if it
-        // has been collected by then, those sources yield null.
+        // has been collected by then, those sources are skipped.
         weakReference = new WeakReference<>(activity);
         isBanner = false;
         // Index 0 is the default priority index. Native 2.0 is on by default.
@@ -206,8 +206,8 @@ public class NativeAdFactory {
             return checkAppId(listener);
         } else if ("VadPlugin".equals(sdkPlugin)) {
             // Vad and Fad need an activity, unlike the other plugins. If the app id and poi are
-            // present but the activity is gone, control falls through to the log below and null is
-            // returned without advancing the queue.
+            // present but the activity is gone, control falls through to the log below, which
+            // reports it and moves on to the next entry.
             if (TextUtils.isEmpty(AdConfig.vadAppId) || TextUtils.isEmpty(poi)) {
                 return checkAppId(listener);
             }
@@ -234,7 +234,10 @@ public class NativeAdFactory {
             return checkAppId(listener);
         }
         LogUtil.e("****** Please check the appId/poi/activity! ******");
-        return null;
+        if (listener != null) {
+            listener.onNoAD(new AdError(91103, "未找到Activity!:" + sdkPlugin));
+        }
+        return checkAppId(listener);
     }
 
     /**

@@ -21,13 +21,17 @@ class ONativeAd implements NativeAdRef {
         object = NativeAdRequester.requestNativeAd(poi, new ONativeAdListener() {
             @Override
             public void onAdSuccess(List<ONativeAdDataRef> adList) {
-                StatisticsManager.getInstance().reportEvent1004("OadPlugin", "1", "1", poi);
+                StatisticsManager.getInstance().reportEvent1004("OadPlugin", "1",
+                        adList != null && adList.size() > 0 ? "1" : "2", poi);
                 if (listener != null) {
                     // Only the first ad of the response reaches the NativeListener.
                     if (adList != null && adList.size() > 0) {
                         listener.onADLoaded(adList.get(0));
                     } else {
                         listener.onNoAD(new AdError(91108, "no ad!"));
+                        if (loadLowPriorityListener != null) {
+                            loadLowPriorityListener.execute();
+                        }
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.gartevan.sdk.util.AdError;
 import com.qihoo360.replugin.RePlugin;
 
 import java.lang.reflect.Method;
@@ -11,7 +12,7 @@ import java.util.List;
 
 /**
  * Drives the plugin loaded under the name "TadPlugin" through reflection; failures are printed and
- * swallowed, so callers get no callback on error.
+ * passed to the caller's callback or listener.
  */
 class PluginAdLoader{
 
@@ -35,6 +36,7 @@ class PluginAdLoader{
             reqD.invoke(null, RePlugin.fetchContext("TadPlugin"), adSlotId, loadListenerProxy, needDownloadImg);
         } catch (Throwable e) {
             e.printStackTrace();
+            callback.loadFailed(String.valueOf(e));
         }
     }
 
@@ -63,6 +65,7 @@ class PluginAdLoader{
             registerViewForInteractionM.invoke(null, object, container, clickViews, clickViews, proxy);
         } catch (Throwable t) {
             t.printStackTrace();
+            proxyListener.onAdError(new AdError(91100, String.valueOf(t)));
         }
     }
 }

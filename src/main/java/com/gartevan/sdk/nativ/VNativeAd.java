@@ -57,14 +57,18 @@ public class VNativeAd implements NativeAdRef {
                 if (vListener != null) {
                     vListener.onADLoaded(nativeResponseList);
                 }
-                StatisticsManager.getInstance().reportEvent1004("VadPlugin", "1", "1", poi);
+                StatisticsManager.getInstance().reportEvent1004("VadPlugin", "1",
+                        nativeResponseList != null && nativeResponseList.size() > 0 ? "1" : "2", poi);
                 if (listener != null) {
                     // Only the first ad of the response reaches a NativeListener. An empty or null
-                    // list is turned into error 91108.
+                    // list is turned into error 91108 and the fallback.
                     if (nativeResponseList != null && nativeResponseList.size() > 0) {
                         listener.onADLoaded(nativeResponseList.get(0));
                     } else {
                         listener.onNoAD(new AdError(91108, "no ad!"));
+                        if (loadLowPriorityListener != null) {
+                            loadLowPriorityListener.execute();
+                        }
                     }
                 }
             }

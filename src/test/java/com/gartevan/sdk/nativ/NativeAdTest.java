@@ -13,7 +13,9 @@ import android.view.View;
 import com.gartevan.Await;
 import com.gartevan.oppolibrary.managers.LoadManager;
 import com.gartevan.sdk.a.SqliteStatisticsRepository;
+import com.gartevan.sdk.common.AdConfig;
 import com.gartevan.sdk.mobad.MobAdManager;
+import com.gartevan.sdk.mobad.MobAdManager2;
 import com.gartevan.sdk.mobad.MobAdPoiQueue;
 import com.gartevan.sdk.nativ.templet.NativeTempletAdFactory;
 import com.gartevan.sdk.nativ.templet.NativeTempletAdListener;
@@ -114,6 +116,26 @@ public class NativeAdTest {
         waitFor("lowFail");
         assertEquals(Arrays.asList("failed 10003", "lowFail"), calls);
         assertTrue(events().contains("1006 ALL_PLUGIN 1 3 ALL_AD_ID"));
+    }
+
+    @Test
+    public void absentGadPluginFallsBackToNextSource() throws Exception {
+        assertFallsBackFrom("GadPlugin");
+    }
+
+    @Test
+    public void absentTadPluginFallsBackToNextSource() throws Exception {
+        assertFallsBackFrom("TadPlugin");
+    }
+
+    private void assertFallsBackFrom(String plugin) throws Exception {
+        AdConfig.gadAppId = AdConfig.tadAppId = "app-1";
+        MobAdManager2.getInstance().putPoiArray(plugin, 1004, new String[]{"native-1"});
+        MobAdPoiQueue.putPoiList("1011", new ArrayList<>(Arrays.asList(plugin, "OadPlugin")));
+        NativeAdFactory.getNativeAd(activity, nativeListener).loadAD();
+        waitFor("loaded");
+        assertEquals(Arrays.asList("noAD 91100", "loaded"), calls);
+        AdConfig.gadAppId = AdConfig.tadAppId = null;
     }
 
     @Test

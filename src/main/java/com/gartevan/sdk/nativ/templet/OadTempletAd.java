@@ -114,6 +114,13 @@ class OadTempletAd implements NativeTempletAdRef {
             method.invoke(ad);
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (listener != null) {
+                listener.onAdFailed(new AdError(91100, String.valueOf(ex)));
+            }
+
+            if (lowPriorityListener != null){
+                lowPriorityListener.execute();
+            }
         }
     }
 

@@ -130,19 +130,33 @@ class PluginNativeTempletAd implements NativeTempletAdRef {
     @Override
     public void loadAd(int loadType) {
         // ad is null when loadAdFromPlugin threw, for example when the plugin class loader or its
-        // classes could not be found; the call then does nothing.
+        // classes could not be found; the listener then gets onAdFailed and the fallback runs.
         if (ad == null) {
+            if (listener != null) {
+                listener.onAdFailed(new AdError(91100, "GadPlugin请求广告失败!"));
+            }
+
+            if (lowPriorityListener != null) {
+                lowPriorityListener.execute();
+            }
             return;
         }
 
         try {
             // loadAD(int) is looked up on the plugin object each call; if it is missing or throws,
-            // the error is only printed.
+            // the failure goes to the listener and the fallback.
             Method method = ad.getClass().getMethod("loadAD", int.class);
             method.invoke(ad, loadType);
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (listener != null) {
+                listener.onAdFailed(new AdError(91100, String.valueOf(ex)));
+            }
+
+            if (lowPriorityListener != null) {
+                lowPriorityListener.execute();
+            }
         }
     }
 
