@@ -20,7 +20,7 @@ class FadPluginRewardVideoAd implements RewardVideoAdRef {
     private Task lowPriorityListener;
     private Object loadedAd;
     /**
-     * Set by onAdLoad and cleared by onError.
+     * Set by onAdLoad and cleared by loadAd and onError.
      */
     private boolean ready = false;
 
@@ -139,6 +139,7 @@ class FadPluginRewardVideoAd implements RewardVideoAdRef {
 
     @Override
     public void loadAd(long useTime) {
+        ready = false;
         loadRewardVideo(activity, posId, rewardListener);
     }
 

@@ -11,7 +11,8 @@ import com.gartevan.sdk.util.SdkUtils;
 import java.lang.reflect.Method;
 
 /**
- * The request is made in the constructor; loadAd only calls loadAD on the returned object.
+ * The request is made in the constructor; loadAd only calls loadAD on the returned object, or
+ * reports a failed load when there is none.
  */
 class GadPluginRewardVideoAd implements RewardVideoAdRef {
 
@@ -110,6 +111,12 @@ class GadPluginRewardVideoAd implements RewardVideoAdRef {
     @Override
     public void loadAd() {
         if (loadedAd == null) {
+            if (rewardListener != null) {
+                rewardListener.onError(new AdError(91100, "GadPlugin加载失败!"));
+            }
+            if (lowPriorityListener != null) {
+                lowPriorityListener.execute();
+            }
             return;
         }
         try {
@@ -117,6 +124,12 @@ class GadPluginRewardVideoAd implements RewardVideoAdRef {
             loadAD.invoke(loadedAd);
         } catch (Exception e) {
             e.printStackTrace();
+            if (rewardListener != null) {
+                rewardListener.onError(new AdError(91100, String.valueOf(e)));
+            }
+            if (lowPriorityListener != null) {
+                lowPriorityListener.execute();
+            }
         }
     }
 

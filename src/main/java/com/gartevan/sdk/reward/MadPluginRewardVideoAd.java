@@ -143,11 +143,17 @@ class MadPluginRewardVideoAd implements RewardVideoAdRef {
         }
         try {
             // The method name must stay spelled exactly as the library spells it; otherwise the
-            // lookup fails and is only printed.
+            // lookup fails and is reported as a failed load.
             Method fetcgedVideo = loadedAd.getClass().getMethod("fetcgedVideo");
             fetcgedVideo.invoke(loadedAd);
         } catch (Exception e) {
             e.printStackTrace();
+            if (rewardListener != null) {
+                rewardListener.onError(new AdError(91100, String.valueOf(e)));
+            }
+            if (lowPriorityListener != null) {
+                lowPriorityListener.execute();
+            }
         }
     }
 

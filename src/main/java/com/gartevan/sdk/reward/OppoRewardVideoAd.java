@@ -144,6 +144,12 @@ class OppoRewardVideoAd implements RewardVideoAdRef {
             method.invoke(adObject, paramsObj);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError(new AdError(91100, String.valueOf(e)));
+            }
+            if (loadLowPriorityListener != null) {
+                loadLowPriorityListener.execute();
+            }
         }
     }
 

@@ -141,11 +141,16 @@ class ReflectiveRewardVideoAd implements RewardVideoAdRef, VActivityBridge {
          return;
       }
       try {
-         // Failures of the reflective call are only printed; no error callback fires, so the
-         // listener can wait without an answer.
+         // Failures of the reflective call are printed and reported like a failed load.
          requestedAd.getClass().getMethod("loadAd").invoke(requestedAd);
       } catch (Exception e) {
          e.printStackTrace();
+         if (listener != null) {
+            listener.onError(new AdError(91100, String.valueOf(e)));
+         }
+         if(lowPriorityListener!=null){
+            lowPriorityListener.execute();
+         }
       }
    }
 
@@ -160,6 +165,9 @@ class ReflectiveRewardVideoAd implements RewardVideoAdRef, VActivityBridge {
          loadedAd.getClass().getMethod("playVideoAD", Activity.class).invoke(loadedAd, activity);
       } catch (Exception e) {
          e.printStackTrace();
+         if (listener != null) {
+            listener.onVideoError(String.valueOf(e));
+         }
       }
    }
 

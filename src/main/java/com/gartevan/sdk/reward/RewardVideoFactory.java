@@ -19,7 +19,7 @@ public class RewardVideoFactory {
     // 资源优先级队列
     private static MobAdPoiQueue mobAdPriorityQueue;
     // 由开发者传入的上下文
-    private static WeakReference<Activity> weakReference;
+    private static WeakReference<Activity> weakReference = new WeakReference<>(null);
 
     /**
      * Uses reward scene 0. Unlike the Activity overloads, it leaves the stored Activity reference

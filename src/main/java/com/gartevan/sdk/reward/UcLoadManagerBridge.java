@@ -3,6 +3,7 @@ package com.gartevan.sdk.reward;
 import android.app.Activity;
 
 import com.gartevan.sdk.common.AdConfig;
+import com.gartevan.sdk.util.AdError;
 
 import java.lang.reflect.Method;
 
@@ -12,7 +13,7 @@ class UcLoadManagerBridge {
     /**
      * Passes this SDK's own UCRewardVideoListener without a proxy, so the library method must
      * declare that exact type. Uses the UC app id from AdConfig. Failures, including an absent
-     * library, are only printed.
+     * library, are printed and passed to the listener's onError.
      */
     public static void requestUcRewardVideo(Activity activity, String slotId, UCRewardVideoListener listener) {
         try {
@@ -21,6 +22,7 @@ class UcLoadManagerBridge {
             method.invoke(null, activity, AdConfig.ucAppId, slotId, listener);
         } catch (Throwable e) {
             e.printStackTrace();
+            listener.onError(new AdError(91100, String.valueOf(e)));
         }
     }
 }

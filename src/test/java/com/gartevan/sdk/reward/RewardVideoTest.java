@@ -11,6 +11,9 @@ import com.gartevan.game.helper.AdsManager;
 import com.gartevan.oppolibrary.activity.RewardVideoActivity;
 import com.gartevan.oppolibrary.managers.LoadManager;
 import com.gartevan.sdk.activity.APIRewardVideoActivity;
+import com.gartevan.sdk.common.AdConfig;
+import com.gartevan.sdk.mobad.MobAdManager2;
+import com.gartevan.sdk.mobad.MobAdPoiQueue;
 import com.gartevan.sdkproject.R;
 import com.gartevan.stubserver.StubServer;
 import com.unity3d.player.UnityPlayer;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -106,6 +111,32 @@ public class RewardVideoTest {
         assertTrue(Host.waitFor(() -> server.count("/track/INSTALL_END") == 1));
         Thread.sleep(200);
         assertEquals(1, server.count("/track/INSTALL_END"));
+    }
+
+    @Test
+    public void absentF4399LibraryFallsBackToTheNextNetwork() throws Exception {
+        AdConfig.fadAppId = "fad-app-1";
+        absentNetworkFallsBack("FadPlugin");
+    }
+
+    @Test
+    public void absentGadPluginFallsBackToTheNextNetwork() throws Exception {
+        AdConfig.gadAppId = "gad-app-1";
+        absentNetworkFallsBack("GadPlugin");
+    }
+
+    @Test
+    public void absentUcLibraryFallsBackToTheNextNetwork() throws Exception {
+        AdConfig.ucAppId = "uc-app-1";
+        absentNetworkFallsBack("UCadPlugin");
+    }
+
+    /** The network's ad code is not here; with its app id and poi set, the server-fed ad is played next. */
+    private void absentNetworkFallsBack(String plugin) throws Exception {
+        MobAdManager2.getInstance().putPoiArray(plugin, 1002, new String[]{"absent-reward-1"});
+        MobAdPoiQueue.putPoiList("1002", new ArrayList<>(Arrays.asList(plugin, "OPENGadPlugin")));
+        AdsManager.PlayVideoAd();
+        assertTrue(Host.waitFor(topIs(APIRewardVideoActivity.class)));
     }
 
     private static Callable<Boolean> topIs(final Class<? extends Activity> cls) {
