@@ -49,15 +49,14 @@ public class PrefStore {
     }
 
     public boolean put(Context context, String key, String val){
-        // Mode 0 is private to the app. commit writes synchronously and reports whether the write
-        // succeeded.
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefName, 0).edit();
+        // commit writes synchronously and reports whether the write succeeded.
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         editor.putString(key, val);
         return editor.commit();
     }
 
     public String getWithDefault(Context context, String key, String defVal){
-        SharedPreferences pref = context.getSharedPreferences(prefName, 0);
+        SharedPreferences pref = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return pref.getString(key, defVal);
     }
 }
