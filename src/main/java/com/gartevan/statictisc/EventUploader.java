@@ -87,9 +87,8 @@ public class EventUploader {
         batch.addAll(events);
         events.clear();
 
-        String tempData = toJson(batch);
         HashMap<String, String> params = new HashMap<>();
-        params.put("data", tempData);
+        params.put("data", toJson(batch));
 
         HttpRequest.newInstance().post(new HttpRequest.HttpCallback() {
             @Override
