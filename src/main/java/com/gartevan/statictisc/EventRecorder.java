@@ -3,7 +3,7 @@ package com.gartevan.statictisc;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.gartevan.statictisc.model.StatisticsBean2;
+import com.gartevan.statictisc.model.StatisticsBean;
 import com.gartevan.statictisc.util.Md5Util;
 
 import org.json.JSONException;
@@ -56,7 +56,7 @@ class EventRecorder {
             String content = object.toString();
             // Before start has been called, events are silently dropped.
             if (uploader != null) {
-                uploader.add(new StatisticsBean2(Md5Util.md5(content), content, time));
+                uploader.add(new StatisticsBean(Md5Util.md5(content), content, time));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.gartevan.statictisc.api.HttpRequest;
-import com.gartevan.statictisc.model.StatisticsBean2;
+import com.gartevan.statictisc.model.StatisticsBean;
 import com.gartevan.statictisc.storage.CacheDao;
 import com.gartevan.statictisc.storage.SqliteCacheDao;
 
@@ -22,7 +22,7 @@ import org.json.JSONArray;
 public class EventUploader {
     private CacheDao storage;
     private String url;
-    private List<StatisticsBean2> events = new ArrayList<>();
+    private List<StatisticsBean> events = new ArrayList<>();
     private long lastFlushTime = -1;
     private long flushDelayMs;                                              // 程序启动后延迟上传
     /**
@@ -37,7 +37,7 @@ public class EventUploader {
         lastFlushTime = System.currentTimeMillis();
         flushDelayMs = delay;
         // Records saved by earlier runs are reloaded so they can be sent with this session.
-        List<StatisticsBean2> cache = storage.getAll();
+        List<StatisticsBean> cache = storage.getAll();
         if (cache != null && cache.size() > 0) {
             // Above 100000 cached rows, the store is reset to hold only the first row and nothing
             // is queued in memory.
@@ -62,9 +62,9 @@ public class EventUploader {
         }
     }
 
-    private String toJson(List<StatisticsBean2> list) {
+    private String toJson(List<StatisticsBean> list) {
         JSONArray array = new JSONArray();
-        for (StatisticsBean2 item : list) {
+        for (StatisticsBean item : list) {
             array.put(item.getContent());
         }
         return array.toString();
@@ -83,7 +83,7 @@ public class EventUploader {
     private void flush() {
         // The queue is copied and then cleared, so events added while the request runs go into the
         // next batch.
-        final List<StatisticsBean2> batch = new ArrayList<>();
+        final List<StatisticsBean> batch = new ArrayList<>();
         batch.addAll(events);
         events.clear();
 
@@ -95,7 +95,7 @@ public class EventUploader {
             public void onSuccess(String response) {
                 lastFlushTime = System.currentTimeMillis();
                 // remove from db
-                for (StatisticsBean2 object : batch) {
+                for (StatisticsBean object : batch) {
                     try {
                         storage.deleteByKey(object.getMd5Key());
                     } catch (Exception e) {
@@ -111,8 +111,8 @@ public class EventUploader {
         }, url, params);
     }
 
-    public void add(StatisticsBean2 event) {
-        // contains relies on StatisticsBean2 equality. A duplicate is neither queued nor stored.
+    public void add(StatisticsBean event) {
+        // contains relies on StatisticsBean equality. A duplicate is neither queued nor stored.
         if (event != null && !events.contains(event)) {
             events.add(event);
             // store to DB

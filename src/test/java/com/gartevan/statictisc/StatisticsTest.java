@@ -12,7 +12,7 @@ import com.gartevan.sdk.mobad.LocalParams;
 import com.gartevan.sdk.mobad.LocalParamsType;
 import com.gartevan.sdk.mobad.MobAdInitParams;
 import com.gartevan.sdk.mobad.MobAdManager;
-import com.gartevan.statictisc.model.StatisticsBean2;
+import com.gartevan.statictisc.model.StatisticsBean;
 import com.gartevan.statictisc.storage.SqliteCacheDao;
 import com.gartevan.stubserver.StubServer;
 
@@ -105,8 +105,8 @@ public class StatisticsTest {
 
     @Test
     public void startOffTheMainThreadUploadsStoredEvents() throws Exception {
-        new SqliteCacheDao(app).add(new StatisticsBean2("game", "{}", 1));
-        new SqliteStatisticsRepository(app).save(new StatisticsBean2("ad", "{}", 1));
+        new SqliteCacheDao(app).add(new StatisticsBean("game", "{}", 1));
+        new SqliteStatisticsRepository(app).save(new StatisticsBean("ad", "{}", 1));
         Thread starter = new Thread(() -> {
             JhtcStatistics.init(app, "1013", "1104", "1.3", true);
             MobAdManager.getInstance().setDebugHost(server.url());
@@ -124,12 +124,12 @@ public class StatisticsTest {
     @Test
     public void duplicateEventIsStoredOnce() {
         EventUploader uploader = new EventUploader(server.url(), app, 1000);
-        uploader.add(new StatisticsBean2("key", "{}", 1));
-        uploader.add(new StatisticsBean2("key", "{}", 1));
+        uploader.add(new StatisticsBean("key", "{}", 1));
+        uploader.add(new StatisticsBean("key", "{}", 1));
         assertEquals(1, new SqliteCacheDao(app).getAll().size());
         StatisticsBuffer buffer = new StatisticsBuffer(server.url(), app, 1000);
-        buffer.add(new StatisticsBean2("key", "{}", 1));
-        buffer.add(new StatisticsBean2("key", "{}", 1));
+        buffer.add(new StatisticsBean("key", "{}", 1));
+        buffer.add(new StatisticsBean("key", "{}", 1));
         assertEquals(1, new SqliteStatisticsRepository(app).queryAll().size());
     }
 

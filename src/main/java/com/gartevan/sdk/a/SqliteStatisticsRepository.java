@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.gartevan.statictisc.model.StatisticsBean2;
+import com.gartevan.statictisc.model.StatisticsBean;
 import com.gartevan.sdk.util.SdkUtils;
 
 import java.util.ArrayList;
@@ -26,12 +26,12 @@ public class SqliteStatisticsRepository implements StatisticsRepository {
      * 保存统计数据，md5Key 已存在时不再插入
      */
     @Override
-    public void save(StatisticsBean2 statisticsBean) {
+    public void save(StatisticsBean statisticsBean) {
         // Without an md5Key there is nothing to deduplicate on, so the record is skipped.
         if (statisticsBean == null || TextUtils.isEmpty(statisticsBean.getMd5Key())) {
             return;
         }
-        StatisticsBean2 findBean = findByMd5Key(statisticsBean.getMd5Key());
+        StatisticsBean findBean = findByMd5Key(statisticsBean.getMd5Key());
         // An existing key leaves the stored record untouched; content is not updated.
         if (findBean != null) {
             return;
@@ -48,10 +48,10 @@ public class SqliteStatisticsRepository implements StatisticsRepository {
         db.delete("data", "md5Key=?", new String[]{md5Key});
     }
 
-    public StatisticsBean2 findByMd5Key(String md5Key) {
+    public StatisticsBean findByMd5Key(String md5Key) {
         SQLiteDatabase db = database.getReadableDatabase();
         Cursor cursor = db.query("data", null, "md5Key=?", new String[]{md5Key}, null, null, null);
-        StatisticsBean2 bean = null;
+        StatisticsBean bean = null;
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 bean = cursorToBean(cursor);
@@ -63,15 +63,15 @@ public class SqliteStatisticsRepository implements StatisticsRepository {
     }
 
     @Override
-    public List<StatisticsBean2> queryAll() {
+    public List<StatisticsBean> queryAll() {
         SQLiteDatabase db = database.getReadableDatabase();
         Cursor cursor = db.query("data", null, null, null, null, null, null);
         // Null is returned when the query gives no cursor, never an empty list for that case.
-        List<StatisticsBean2> beanList = null;
+        List<StatisticsBean> beanList = null;
         if (cursor != null) {
             beanList = new ArrayList<>();
             while (cursor.moveToNext()) {
-                StatisticsBean2 bean = cursorToBean(cursor);
+                StatisticsBean bean = cursorToBean(cursor);
                 beanList.add(bean);
             }
         }
@@ -80,8 +80,8 @@ public class SqliteStatisticsRepository implements StatisticsRepository {
         return beanList;
     }
 
-    private StatisticsBean2 cursorToBean(Cursor cursor) {
-        StatisticsBean2 bean = new StatisticsBean2();
+    private StatisticsBean cursorToBean(Cursor cursor) {
+        StatisticsBean bean = new StatisticsBean();
         int id = cursor.getInt(cursor.getColumnIndex("id"));
         String md5Key = cursor.getString(cursor.getColumnIndex("md5Key"));
         String content = cursor.getString(cursor.getColumnIndex("content"));
@@ -95,7 +95,7 @@ public class SqliteStatisticsRepository implements StatisticsRepository {
     }
 
     @Override
-    public void replaceAll(StatisticsBean2 bean) {
+    public void replaceAll(StatisticsBean bean) {
         SQLiteDatabase db = database.getWritableDatabase();
         // Delete and insert share one transaction, so a failure leaves the old rows in place.
         db.beginTransaction();
@@ -113,7 +113,7 @@ public class SqliteStatisticsRepository implements StatisticsRepository {
         }
     }
 
-    private ContentValues toValues(StatisticsBean2 statisticsBean) {
+    private ContentValues toValues(StatisticsBean statisticsBean) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("md5Key", statisticsBean.getMd5Key());
         contentValues.put("content", statisticsBean.getContent());

@@ -1,6 +1,6 @@
 package com.gartevan.sdk.a;
 
-import com.gartevan.statictisc.model.StatisticsBean2;
+import com.gartevan.statictisc.model.StatisticsBean;
 
 import java.util.List;
 
@@ -8,11 +8,11 @@ import java.util.List;
  * Keeps statistics records keyed by md5Key.
  */
 public interface StatisticsRepository {
-    List<StatisticsBean2> queryAll();
+    List<StatisticsBean> queryAll();
 
-    void save(StatisticsBean2 statisticsBean);
+    void save(StatisticsBean statisticsBean);
 
     void deleteByMd5Key(String md5Key);
 
-    void replaceAll(StatisticsBean2 bean);
+    void replaceAll(StatisticsBean bean);
 }

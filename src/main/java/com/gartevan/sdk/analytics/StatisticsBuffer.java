@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.gartevan.sdk.a.SqliteStatisticsRepository;
 import com.gartevan.sdk.a.StatisticsRepository;
 import com.gartevan.sdk.http.HttpPoster;
-import com.gartevan.statictisc.model.StatisticsBean2;
+import com.gartevan.statictisc.model.StatisticsBean;
 import com.gartevan.sdk.util.LogUtil;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class StatisticsBuffer {
     /**
      * 缓冲的数据
      */
-    private List<StatisticsBean2> pending = new ArrayList<>();
+    private List<StatisticsBean> pending = new ArrayList<>();
     /**
      * 最近一次上传的时刻
      */
@@ -57,7 +57,7 @@ public class StatisticsBuffer {
         // from the last stored row.
         this.lastUploadTime = System.currentTimeMillis();
         this.delayMs = delayMs;
-        List<StatisticsBean2> beans = store.queryAll();         // 查询出所有数据
+        List<StatisticsBean> beans = store.queryAll();         // 查询出所有数据
         if(beans != null && beans.size() > 0){
             // 数据库里面的数据已经超过十万条，不再上传
             if(beans.size() > 100000){
@@ -83,11 +83,11 @@ public class StatisticsBuffer {
 
     /**
      * 添加一条统计数据
-     * @param bean StatisticsBean2  要上传的数据
+     * @param bean StatisticsBean  要上传的数据
      */
-    public void add(StatisticsBean2 bean){
+    public void add(StatisticsBean bean){
         if(bean != null){
-            // This relies on StatisticsBean2.equals. Without an override, only the same object
+            // This relies on StatisticsBean.equals. Without an override, only the same object
             // counts as a duplicate.
             if(pending.contains(bean)){  // 去重
                 return;
@@ -119,7 +119,7 @@ public class StatisticsBuffer {
     private void upload(){
         // The buffer is emptied before sending. On failure the beans stay only in the store, and
         // they are reloaded at the next construction.
-        final List<StatisticsBean2> batch = new ArrayList<>();
+        final List<StatisticsBean> batch = new ArrayList<>();
         batch.addAll(pending);
         pending.clear();
         HashMap<String, String> bodyMap = new HashMap<>();
@@ -136,7 +136,7 @@ public class StatisticsBuffer {
             public void onSuccess(String t) {
                 // Only a successful upload resets the age clock.
                 lastUploadTime = System.currentTimeMillis();
-                for(StatisticsBean2 bean : batch){
+                for(StatisticsBean bean : batch){
                     try{
                         // 上传成功就删除该条数据
                         store.deleteByMd5Key(bean.getMd5Key());
@@ -148,9 +148,9 @@ public class StatisticsBuffer {
         }, appKey, bodyMap);
     }
 
-    private String toJson(List<StatisticsBean2> batch) {
+    private String toJson(List<StatisticsBean> batch) {
         JSONArray array = new JSONArray();
-        for(StatisticsBean2 bean : batch){
+        for(StatisticsBean bean : batch){
             array.put(bean.getContent());
         }
         return array.toString();

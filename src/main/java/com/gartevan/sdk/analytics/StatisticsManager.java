@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.gartevan.sdk.mobad.MobAdBootstrap;
-import com.gartevan.statictisc.model.StatisticsBean2;
+import com.gartevan.statictisc.model.StatisticsBean;
 import com.gartevan.sdk.util.Crypto;
 
 import org.json.JSONException;
@@ -172,7 +172,7 @@ public class StatisticsManager {
             if(buffer != null){
                 // The encrypted full content becomes the bean's key. Two events differ at least by
                 // time in milliseconds, so the key usually differs per call.
-                StatisticsBean2 bean = new StatisticsBean2(Crypto.md5(content), content, time);
+                StatisticsBean bean = new StatisticsBean(Crypto.md5(content), content, time);
                 buffer.add(bean);
             }
         } catch (JSONException e) {

@@ -1,16 +1,16 @@
 package com.gartevan.statictisc.storage;
 
-import com.gartevan.statictisc.model.StatisticsBean2;
+import com.gartevan.statictisc.model.StatisticsBean;
 
 import java.util.List;
 
 public interface CacheDao {
 
-    List<StatisticsBean2> getAll();
+    List<StatisticsBean> getAll();
 
-    void add(StatisticsBean2 statisticsBean);
+    void add(StatisticsBean statisticsBean);
 
     void deleteByKey(String key);
 
-    void replaceAll(StatisticsBean2 statisticsBean);
+    void replaceAll(StatisticsBean statisticsBean);
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.gartevan.statictisc.model.StatisticsBean2;
+import com.gartevan.statictisc.model.StatisticsBean;
 import com.gartevan.statictisc.util.ValueUtil;
 
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ public class SqliteCacheDao implements CacheDao {
         helper = new DatabaseHelper(context);
     }
 
-    private StatisticsBean2 toBean(Cursor c) {
-        StatisticsBean2 bean = new StatisticsBean2();
+    private StatisticsBean toBean(Cursor c) {
+        StatisticsBean bean = new StatisticsBean();
         int id = c.getInt(c.getColumnIndex(DatabaseHelper.KEY_ID));
         String md5Key = c.getString(c.getColumnIndex(DatabaseHelper.KEY_MD5_KEY));
         String content = c.getString(c.getColumnIndex(DatabaseHelper.KEY_CONTENT));
@@ -35,7 +35,7 @@ public class SqliteCacheDao implements CacheDao {
         return bean;
     }
 
-    private ContentValues toContentValues(StatisticsBean2 bean) {
+    private ContentValues toContentValues(StatisticsBean bean) {
         ContentValues values = new ContentValues();
         values.put(DatabaseHelper.KEY_MD5_KEY, bean.getMd5Key());
         values.put(DatabaseHelper.KEY_CONTENT, bean.getContent());
@@ -44,8 +44,8 @@ public class SqliteCacheDao implements CacheDao {
     }
 
     @Override
-    public List<StatisticsBean2> getAll() {
-        List<StatisticsBean2> beans = null;
+    public List<StatisticsBean> getAll() {
+        List<StatisticsBean> beans = null;
         SQLiteDatabase database = helper.getReadableDatabase();
 
         Cursor c = database.query(DatabaseHelper.TABLE_NAME,
@@ -62,9 +62,9 @@ public class SqliteCacheDao implements CacheDao {
     }
 
     @Override
-    public void add(StatisticsBean2 statisticsBean) {
+    public void add(StatisticsBean statisticsBean) {
         if (statisticsBean != null && !TextUtils.isEmpty(statisticsBean.getMd5Key())) {
-            StatisticsBean2 bean = findByKey(statisticsBean.getMd5Key());
+            StatisticsBean bean = findByKey(statisticsBean.getMd5Key());
             if (bean != null) {
                 return;
             }
@@ -83,8 +83,8 @@ public class SqliteCacheDao implements CacheDao {
                 DatabaseHelper.KEY_MD5_KEY + "=?", new String[]{key});
     }
 
-    public StatisticsBean2 findByKey(String key) {
-        StatisticsBean2 bean = null;
+    public StatisticsBean findByKey(String key) {
+        StatisticsBean bean = null;
         SQLiteDatabase database = helper.getReadableDatabase();
         Cursor cursor = database.query(DatabaseHelper.TABLE_NAME,
                 null, DatabaseHelper.KEY_MD5_KEY + "=?", new String[]{key}, null, null, null);
@@ -98,7 +98,7 @@ public class SqliteCacheDao implements CacheDao {
     }
 
     @Override
-    public void replaceAll(StatisticsBean2 bean) {
+    public void replaceAll(StatisticsBean bean) {
         SQLiteDatabase database = helper.getWritableDatabase();
         database.beginTransaction();
         try {

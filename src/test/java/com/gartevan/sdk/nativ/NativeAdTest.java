@@ -24,7 +24,7 @@ import com.gartevan.sdk.nativ.templet.NativeTempletAdListener;
 import com.gartevan.sdk.nativ.templet.NativeTempletAdViewRef;
 import com.gartevan.sdk.util.AdError;
 import com.gartevan.sdk.util.HookHelper;
-import com.gartevan.statictisc.model.StatisticsBean2;
+import com.gartevan.statictisc.model.StatisticsBean;
 import com.gartevan.stubserver.StubServer;
 
 import org.json.JSONException;
@@ -161,7 +161,7 @@ public class NativeAdTest {
 
     private List<String> events() {
         List<String> out = new ArrayList<>();
-        for (StatisticsBean2 bean : new SqliteStatisticsRepository(activity).queryAll()) {
+        for (StatisticsBean bean : new SqliteStatisticsRepository(activity).queryAll()) {
             JSONObject e;
             try {
                 e = new JSONObject(bean.getContent());

@@ -2,17 +2,17 @@ package com.gartevan.statictisc.model;
 
 import java.util.Arrays;
 
-public class StatisticsBean2 {
+public class StatisticsBean {
 
     private int id;
     private String md5Key;
     private String content;
     private long time;
 
-    public StatisticsBean2() {
+    public StatisticsBean() {
     }
 
-    public StatisticsBean2(String md5Key, String content, long time) {
+    public StatisticsBean(String md5Key, String content, long time) {
         this.init(md5Key, content, time);
     }
 
@@ -55,7 +55,7 @@ public class StatisticsBean2 {
         if (this == o) {
             return true;
         } else if (o != null && getClass() == o.getClass()) {
-            StatisticsBean2 bean2 = (StatisticsBean2) o;
+            StatisticsBean bean2 = (StatisticsBean) o;
             return this.md5Key != null && this.md5Key.equals(bean2.md5Key);
         } else {
             return false;
