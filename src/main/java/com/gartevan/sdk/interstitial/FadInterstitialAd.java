@@ -11,14 +11,14 @@ import com.gartevan.sdk.util.LogUtil;
 import java.lang.reflect.Method;
 
 /**
- * Wraps the Fad plugin interstitial through InterstitialBridge. The factory passes the poi in as
- * appId, and that value is also used for statistics.
+ * Wraps the Fad plugin interstitial through InterstitialBridge. The poi is used for the request and
+ * for statistics.
  */
 class FadInterstitialAd implements InterstitialAdRef {
 
     private InterstitialAdListener listener;
     private Activity activity;
-    private String appId;
+    private String poi;
     private Object ad;
     private Task lowPriorityListener;
     private boolean ready = false;
@@ -26,11 +26,11 @@ class FadInterstitialAd implements InterstitialAdRef {
     /**
      * Rejected input leaves every field null and registers no bridge listener.
      */
-    public FadInterstitialAd(Activity activity, String appId, InterstitialAdListener listener) {
-        if (TextUtils.isEmpty(appId) || activity == null) {
+    public FadInterstitialAd(Activity activity, String poi, InterstitialAdListener listener) {
+        if (TextUtils.isEmpty(poi) || activity == null) {
             LogUtil.e("****** Please check the appId/poi/activity! ******");
         } else {
-            this.appId = appId;
+            this.poi = poi;
             this.activity = activity;
             setAdListener(listener);
         }
@@ -58,7 +58,7 @@ class FadInterstitialAd implements InterstitialAdRef {
                 if (FadInterstitialAd.this.listener != null) {
                     FadInterstitialAd.this.listener.onADReceive();
                 }
-                StatisticsManager.getInstance().reportEvent1001("FadPlugin", "1", "1", appId);
+                StatisticsManager.getInstance().reportEvent1001("FadPlugin", "1", "1", poi);
             }
 
             @Override
@@ -72,7 +72,7 @@ class FadInterstitialAd implements InterstitialAdRef {
                     // any lower-priority ad starts loading.
                     lowPriorityListener.execute();
                 }
-                StatisticsManager.getInstance().reportEvent1001("FadPlugin", "1", "2", appId);
+                StatisticsManager.getInstance().reportEvent1001("FadPlugin", "1", "2", poi);
             }
 
             @Override
@@ -84,7 +84,7 @@ class FadInterstitialAd implements InterstitialAdRef {
                 if (FadInterstitialAd.this.listener != null) {
                     FadInterstitialAd.this.listener.onADOpened();
                 }
-                StatisticsManager.getInstance().reportEvent1001("FadPlugin", "2", "1", appId);
+                StatisticsManager.getInstance().reportEvent1001("FadPlugin", "2", "1", poi);
             }
 
             @Override
@@ -99,7 +99,7 @@ class FadInterstitialAd implements InterstitialAdRef {
                 if (FadInterstitialAd.this.listener != null) {
                     FadInterstitialAd.this.listener.onADClicked();
                 }
-                StatisticsManager.getInstance().reportEvent1001("FadPlugin", "3", "0", appId);
+                StatisticsManager.getInstance().reportEvent1001("FadPlugin", "3", "0", poi);
             }
 
             @Override
@@ -132,7 +132,7 @@ class FadInterstitialAd implements InterstitialAdRef {
     @Override
     public void loadAd(long timeout) {
         // The result is typed Object, so showAd looks up show by reflection.
-        ad = InterstitialBridge.requestF4399Interstitial(activity, appId);
+        ad = InterstitialBridge.requestF4399Interstitial(activity, poi);
     }
 
     @Override
