@@ -53,8 +53,8 @@ class GadInterstitialV2Ad implements InterstitialAdRef {
         // showAd and destroy call into later.
         InterstitialBridge.requestGadInterstitial2( new GadAdCallback() {
             @Override
-            public void onAdReceived(Object nativeADDataRef) {
-                ad=nativeADDataRef;
+            public void onAdReceived(Object interstitialAD) {
+                ad=interstitialAD;
                 if (GadInterstitialV2Ad.this.listener != null) {
                     GadInterstitialV2Ad.this.listener.onADReceive();
                 }
