@@ -15,21 +15,21 @@ class InterstitialBridge {
     /**
      * 请求Gad插屏广告并设置监听器
      */
-    public static void requestGadInterstitial(GadAdCallback gacb) {
+    public static void requestGadInterstitial(GadAdCallback callback) {
         try {
             // The plugin's classes are visible only through its own class loader, so both the
             // manager and the listener interface are loaded from it rather than with
             // Class.forName.
             ClassLoader cl = RePlugin.fetchClassLoader("GadPlugin");
-            Class mLoadManager = cl.loadClass("com.gartevan.sdkplugin.managers.LoadManager");
-            Class mIInterstitialListener = cl.loadClass("com.gartevan.sdkplugin.listeners.IInterstitialListener");
+            Class loadManager = cl.loadClass("com.gartevan.sdkplugin.managers.LoadManager");
+            Class listenerInterface = cl.loadClass("com.gartevan.sdkplugin.listeners.IInterstitialListener");
             // The proxy must implement the plugin's copy of the listener interface, so it is
             // created in the plugin loader; otherwise getMethod below would find no matching
             // signature.
-            Object proxy = ListenerProxyFactory.createProxy(cl, mIInterstitialListener, gacb);
+            Object proxy = ListenerProxyFactory.createProxy(cl, listenerInterface, callback);
             // Null target because the plugin method is static; any failure here is caught below
             // and the callback is simply never called.
-            mLoadManager.getMethod("requestInterstitialAD", mIInterstitialListener).invoke(null, proxy);
+            loadManager.getMethod("requestInterstitialAD", listenerInterface).invoke(null, proxy);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -38,15 +38,15 @@ class InterstitialBridge {
     /**
      * 请求Gad插屏广告2并设置监听器
      */
-    public static void requestGadInterstitial2(GadAdCallback gacb) {
+    public static void requestGadInterstitial2(GadAdCallback callback) {
         try {
             // Same as requestGadInterstitial, but the plugin method called is
             // requestInterstitial2AD.
             ClassLoader cl = RePlugin.fetchClassLoader("GadPlugin");
-            Class mLoadManager = cl.loadClass("com.gartevan.sdkplugin.managers.LoadManager");
-            Class mIInterstitialListener = cl.loadClass("com.gartevan.sdkplugin.listeners.IInterstitialListener");
-            Object proxy = ListenerProxyFactory.createProxy(cl, mIInterstitialListener, gacb);
-            mLoadManager.getMethod("requestInterstitial2AD", mIInterstitialListener).invoke(null, proxy);
+            Class loadManager = cl.loadClass("com.gartevan.sdkplugin.managers.LoadManager");
+            Class listenerInterface = cl.loadClass("com.gartevan.sdkplugin.listeners.IInterstitialListener");
+            Object proxy = ListenerProxyFactory.createProxy(cl, listenerInterface, callback);
+            loadManager.getMethod("requestInterstitial2AD", listenerInterface).invoke(null, proxy);
         } catch (Throwable e) {
             e.printStackTrace();
         }
