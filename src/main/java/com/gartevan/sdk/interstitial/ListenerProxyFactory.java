@@ -37,8 +37,7 @@ public class ListenerProxyFactory implements InvocationHandler {
             int code = SdkUtils.toInt(method.invoke(adErrorObject));
             method = adErrorObject.getClass().getMethod("getErrorMsg");
             String msg = SdkUtils.toSafeString(method.invoke(adErrorObject));
-            AdError error = new AdError(code, msg);
-            callback.onAdFailed(error);
+            callback.onAdFailed(new AdError(code, msg));
         } else if (name.equals("onADReceive")) {
             // args[0] is passed on as the ad object, unchanged.
             callback.onAdReceived(args[0]);

@@ -15,10 +15,9 @@ public class PluginAdProxyHandler implements InvocationHandler {
     public static Object createListenerProxy(ClassLoader classLoader,
                                              Class<?> interfaceClass,
                                              PluginAdCallback listener) {
-        Object obj = Proxy.newProxyInstance(classLoader,
+        return Proxy.newProxyInstance(classLoader,
                 new Class[] { interfaceClass },
                 new PluginAdProxyHandler(listener));
-        return obj;
     }
 
     PluginAdProxyHandler(PluginAdCallback listener) {

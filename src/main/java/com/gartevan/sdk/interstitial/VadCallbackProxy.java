@@ -34,8 +34,7 @@ public class VadCallbackProxy implements InvocationHandler {
             Object adError = args[0];
             int errorCode = SdkUtils.toInt(adError.getClass().getMethod("getErrorCode").invoke(adError));
             String errorMsg = SdkUtils.toSafeString(adError.getClass().getMethod("getErrorMsg").invoke(adError));
-            AdError callBackError = new AdError(errorCode, errorMsg);
-            callback.onFailed(callBackError);
+            callback.onFailed(new AdError(errorCode, errorMsg));
         }else if("onAdClick".equals(methodName)){
             callback.onClick();
         }else if("onAdReady".equals(methodName)){
