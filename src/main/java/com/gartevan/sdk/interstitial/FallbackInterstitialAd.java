@@ -39,9 +39,9 @@ class FallbackInterstitialAd implements Task, InterstitialAdRef {
             return;
         }
         // 失败之后继续load下一个插屏
-        InterstitialAdRef mLowPriority = InterstitialAdFactory.getLowPriorityInterstitialAd(currentAd.getListener());
+        InterstitialAdRef lowPriorityAd = InterstitialAdFactory.getLowPriorityInterstitialAd(currentAd.getListener());
         // With no source left, the listener and the statistics are told that all sources failed.
-        if (mLowPriority == null) {
+        if (lowPriorityAd == null) {
             if(getListener() != null) {
                 getListener().onLoadLowPriorityFail();
             }
@@ -52,7 +52,7 @@ class FallbackInterstitialAd implements Task, InterstitialAdRef {
                     "ALL_AD_ID");
             return;
         }
-        currentAd = mLowPriority;
+        currentAd = lowPriorityAd;
         // The new source needs the same link, or its failure would end the chain.
         currentAd.setLoadLowPriorityListener(this);
         // A timeout of 0 means loadAd(long) was never called, so the default overload is used.
