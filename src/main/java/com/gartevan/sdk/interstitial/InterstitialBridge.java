@@ -59,15 +59,15 @@ class InterstitialBridge {
         try {
             // These libraries are in the host class path, so Class.forName is enough; if the
             // library is absent, ClassNotFoundException is caught and nothing is registered.
-            Class LoadManager = Class.forName("com.gartevan.oppolibrary.managers.LoadManager");
-            Class IInterstitialAdListener = Class.forName("com.gartevan.oppolibrary.listeners.IInterstitialAdListener");
+            Class loadManager = Class.forName("com.gartevan.oppolibrary.managers.LoadManager");
+            Class listenerInterface = Class.forName("com.gartevan.oppolibrary.listeners.IInterstitialAdListener");
             // The proxy uses the manager's loader so that it implements the very interface class
             // that setInterstitialAdListener expects.
             Object proxy = PluginAdProxyHandler.createListenerProxy(
-                    LoadManager.getClassLoader(),
-                    IInterstitialAdListener,
+                    loadManager.getClassLoader(),
+                    listenerInterface,
                     cb);
-            Method m = LoadManager.getMethod("setInterstitialAdListener", IInterstitialAdListener);
+            Method m = loadManager.getMethod("setInterstitialAdListener", listenerInterface);
             m.invoke(null, proxy);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -135,14 +135,14 @@ class InterstitialBridge {
      */
     public static void setVivoInterstitialListener(InterstitialCallback cb) {
         try {
-            Class LoadManager = Class.forName("com.gartevan.vivolibrary.managers.LoadManager");
-            Class IInterstitialAdListener = Class.forName("com.gartevan.vivolibrary.listeners.IInterstitialAdListener");
+            Class loadManager = Class.forName("com.gartevan.vivolibrary.managers.LoadManager");
+            Class listenerInterface = Class.forName("com.gartevan.vivolibrary.listeners.IInterstitialAdListener");
             // The vivo listener goes through VadCallbackProxy, not PluginAdProxyHandler, so
             // callback names are mapped there.
             Object proxy = VadCallbackProxy.createProxy(
-                    LoadManager.getClassLoader(),
-                    IInterstitialAdListener, cb);
-            Method m = LoadManager.getMethod("setInterstitialAdListener", IInterstitialAdListener);
+                    loadManager.getClassLoader(),
+                    listenerInterface, cb);
+            Method m = loadManager.getMethod("setInterstitialAdListener", listenerInterface);
             m.invoke(null, proxy);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -156,12 +156,12 @@ class InterstitialBridge {
         try {
             // Tad is a RePlugin plugin like Gad, so its classes come from the plugin class loader.
             ClassLoader cl = RePlugin.fetchClassLoader("TadPlugin");
-            Class LoadManager = cl.loadClass("com.gartevan.tplugin.managers.LoadManager");
-            Class IInterstitialAdListener = cl.loadClass("com.gartevan.tplugin.listeners.IInterstitialAdListener");
+            Class loadManager = cl.loadClass("com.gartevan.tplugin.managers.LoadManager");
+            Class listenerInterface = cl.loadClass("com.gartevan.tplugin.listeners.IInterstitialAdListener");
             Object proxy = UcAdListenerProxy.createProxy(
                     cl,
-                    IInterstitialAdListener, cb);
-            Method m = LoadManager.getMethod("setInterstitialAdListener", IInterstitialAdListener);
+                    listenerInterface, cb);
+            Method m = loadManager.getMethod("setInterstitialAdListener", listenerInterface);
             m.invoke(null, proxy);
         } catch (Throwable e) {
             e.printStackTrace();
