@@ -302,7 +302,7 @@ public class ApiRewardVideoAd implements RewardVideoAdRef {
         JSONObject jsonOsVersion = new JSONObject();
         JSONObject jsonScreenSize = new JSONObject();
         JSONObject jsonAdslot = new JSONObject();
-        JSONArray jsonArrayAdlots = new JSONArray();
+        JSONArray jsonArrayAdslots = new JSONArray();
 
         try {
             jsonApiVersion.put("major", 3);
@@ -330,13 +330,13 @@ public class ApiRewardVideoAd implements RewardVideoAdRef {
             // The same screen-size object sits under both device and the ad slot, so both carry
             // identical width and height.
             jsonAdslot.put("screen_size", jsonScreenSize);
-            jsonArrayAdlots.put(jsonAdslot);
+            jsonArrayAdslots.put(jsonAdslot);
 
             jsonObjectRoot.put("request_id", DeviceInfo.getRequestId());
             jsonObjectRoot.put("api_version", jsonApiVersion);
             jsonObjectRoot.put("app", jsonApp);
             jsonObjectRoot.put("device", jsonDevice);
-            jsonObjectRoot.put("adslots", jsonArrayAdlots);
+            jsonObjectRoot.put("adslots", jsonArrayAdslots);
 
         } catch (JSONException e) {
             // On a JSONException the partly filled root is still serialised and returned for

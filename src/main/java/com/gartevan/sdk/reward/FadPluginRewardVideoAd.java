@@ -96,16 +96,16 @@ class FadPluginRewardVideoAd implements RewardVideoAdRef {
             }
 
             @Override
-            public void onVideoError(String s) {
+            public void onVideoError(String msg) {
                 if (listener != null) {
-                    listener.onVideoError(s);
+                    listener.onVideoError(msg);
                 }
             }
 
             @Override
-            public void onVideoClose(long l) {
+            public void onVideoClose(long closeTime) {
                 if (listener != null) {
-                    listener.onVideoClose(l);
+                    listener.onVideoClose(closeTime);
                 }
             }
 
@@ -157,7 +157,7 @@ class FadPluginRewardVideoAd implements RewardVideoAdRef {
     }
 
     @Override
-    public void showAd(Activity Activity) {
+    public void showAd(Activity activity) {
         showLoadedAd();
     }
 

@@ -18,13 +18,13 @@ class GadPluginLoader {
 
             Class cls = loader.loadClass("com.gartevan.sdkplugin.managers.LoadManager");
 
-            Class cls1 = loader.loadClass("com.gartevan.sdkplugin.listeners.IRewardVideoListener");
+            Class listenerCls = loader.loadClass("com.gartevan.sdkplugin.listeners.IRewardVideoListener");
 
             // The proxy must implement the plugin-side interface type, not a host interface.
-            Object proxyInstance = RewardListenerProxy.createProxy(loader, cls1, listener);
+            Object proxyInstance = RewardListenerProxy.createProxy(loader, listenerCls, listener);
 
             Method method = cls.getMethod("requestRewardVideoAD", Context.class, String.class,
-                    String.class, cls1);
+                    String.class, listenerCls);
 
             // This is a static call, and it passes the plugin's context rather than an Activity.
             // Any failure, including a plugin that cannot be loaded, is caught and yields null.

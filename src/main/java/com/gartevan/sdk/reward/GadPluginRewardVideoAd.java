@@ -165,7 +165,7 @@ class GadPluginRewardVideoAd implements RewardVideoAdRef {
     }
 
     @Override
-    public void showAd(Activity Activity) {
+    public void showAd(Activity activity) {
         showLoadedAd();
     }
 

@@ -95,16 +95,16 @@ class MadPluginRewardVideoAd implements RewardVideoAdRef {
             }
 
             @Override
-            public void onVideoError(String s) {
+            public void onVideoError(String msg) {
                 if (listener != null) {
-                    listener.onVideoError(s);
+                    listener.onVideoError(msg);
                 }
             }
 
             @Override
-            public void onVideoClose(long l) {
+            public void onVideoClose(long closeTime) {
                 if (listener != null) {
-                    listener.onVideoClose(l);
+                    listener.onVideoClose(closeTime);
                 }
             }
 

@@ -84,9 +84,9 @@ class ReflectiveRewardVideoAd implements RewardVideoAdRef, VActivityBridge {
          }
 
          @Override
-         public void onVideoClose(int i) {
+         public void onVideoClose(int closeTime) {
             if (listener != null) {
-               listener.onVideoClose(i);
+               listener.onVideoClose(closeTime);
             }
          }
 

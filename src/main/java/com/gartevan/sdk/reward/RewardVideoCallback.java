@@ -18,7 +18,7 @@ public interface RewardVideoCallback {
     /**
      * The int is handed on unchanged.
      */
-    void onVideoClose(int i);
+    void onVideoClose(int closeTime);
 
     void onVideoError(String errMsg);
 

@@ -54,12 +54,12 @@ class UcRewardVideoAd implements RewardVideoAdRef {
             }
 
             @Override
-            public void onError(AdError ad) {
+            public void onError(AdError adError) {
                 loaded = false;
                 if (listener != null) {
                     // The error is passed on unchanged, without the plugin tag that the other
                     // wrappers add.
-                    listener.onError(ad);
+                    listener.onError(adError);
                 }
                 if (loadLowPriorityListener != null) {
                     // The fallback runs after the caller's onError.
