@@ -133,12 +133,12 @@ class FadPluginRewardVideoAd implements RewardVideoAdRef {
 
     @Override
     public void loadAd() {
-        // The 5000 has no effect because loadAd(long) ignores useTime.
+        // The 5000 has no effect because loadAd(long) ignores timeout.
         loadAd(5000);
     }
 
     @Override
-    public void loadAd(long useTime) {
+    public void loadAd(long timeout) {
         ready = false;
         loadRewardVideo(activity, posId, rewardListener);
     }
@@ -149,8 +149,8 @@ class FadPluginRewardVideoAd implements RewardVideoAdRef {
         }
         try {
             // Any reflection failure is only printed; no callback reports it.
-            Method showTimedAD = loadedAd.getClass().getMethod("show");
-            showTimedAD.invoke(loadedAd);
+            Method show = loadedAd.getClass().getMethod("show");
+            show.invoke(loadedAd);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -134,8 +134,8 @@ class GadPluginRewardVideoAd implements RewardVideoAdRef {
     }
 
     @Override
-    public void loadAd(long useTime) {
-        // useTime is ignored.
+    public void loadAd(long timeout) {
+        // timeout is ignored.
         loadAd();
     }
 
@@ -144,8 +144,8 @@ class GadPluginRewardVideoAd implements RewardVideoAdRef {
             return false;
         }
         try {
-            Method isAdShown = loadedAd.getClass().getMethod("hasShown");
-            return SdkUtils.toBoolean(isAdShown.invoke(loadedAd));
+            Method hasShown = loadedAd.getClass().getMethod("hasShown");
+            return SdkUtils.toBoolean(hasShown.invoke(loadedAd));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,8 +198,8 @@ class GadPluginRewardVideoAd implements RewardVideoAdRef {
             return 0;
         }
         try {
-            Method showAd = loadedAd.getClass().getMethod("getExpireTimestamp");
-            return SdkUtils.toLong(showAd.invoke(loadedAd));
+            Method getExpireTimestamp = loadedAd.getClass().getMethod("getExpireTimestamp");
+            return SdkUtils.toLong(getExpireTimestamp.invoke(loadedAd));
         } catch (Exception e) {
             e.printStackTrace();
         }

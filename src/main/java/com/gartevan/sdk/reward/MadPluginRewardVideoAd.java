@@ -132,12 +132,12 @@ class MadPluginRewardVideoAd implements RewardVideoAdRef {
 
     @Override
     public void loadAd() {
-        // The 5000 has no effect because loadAd(long) ignores useTime.
+        // The 5000 has no effect because loadAd(long) ignores timeout.
         loadAd(5000);
     }
 
     @Override
-    public void loadAd(long useTime) {
+    public void loadAd(long timeout) {
         if (loadedAd == null) {
             return;
         }

@@ -27,11 +27,11 @@ class ReflectiveRewardVideoAd implements RewardVideoAdRef, VActivityBridge {
     */
    private Task lowPriorityListener;
 
-   public ReflectiveRewardVideoAd(Activity activity, String appId, final RewardVideoListener listener) {
+   public ReflectiveRewardVideoAd(Activity activity, String posId, final RewardVideoListener listener) {
       this.listener = listener;
       // The request object is created here, not in loadAd; if the plugin classes are absent it
       // stays null and every later call returns early.
-      this.requestedAd = RewardVideoLoader.requestRewardVideo(activity, appId, new RewardVideoCallback() {
+      this.requestedAd = RewardVideoLoader.requestRewardVideo(activity, posId, new RewardVideoCallback() {
          @Override
          public void onAdLoad(Object rewardVideo) {
             // A fresh load resets exposure so the new ad can be shown once.
@@ -40,7 +40,7 @@ class ReflectiveRewardVideoAd implements RewardVideoAdRef, VActivityBridge {
             if (listener != null) {
                listener.onAdLoad();
             }
-            StatisticsManager.getInstance().reportEvent1002("VadPlugin", "1", "1", appId);
+            StatisticsManager.getInstance().reportEvent1002("VadPlugin", "1", "1", posId);
          }
 
          @Override
@@ -55,7 +55,7 @@ class ReflectiveRewardVideoAd implements RewardVideoAdRef, VActivityBridge {
                lowPriorityListener.execute();
             }
 
-            StatisticsManager.getInstance().reportEvent1002("VadPlugin", "1", "2", appId);
+            StatisticsManager.getInstance().reportEvent1002("VadPlugin", "1", "2", posId);
          }
 
          @Override
@@ -66,8 +66,8 @@ class ReflectiveRewardVideoAd implements RewardVideoAdRef, VActivityBridge {
                listener.onAdExpose();
             }
 
-            StatisticsManager.getInstance().reportEvent1002("VadPlugin", "2", "1", appId);
-            StatisticsManager.getInstance().reportEvent1002("VadPlugin", "4", "1", appId);
+            StatisticsManager.getInstance().reportEvent1002("VadPlugin", "2", "1", posId);
+            StatisticsManager.getInstance().reportEvent1002("VadPlugin", "4", "1", posId);
          }
 
          @Override
@@ -79,8 +79,8 @@ class ReflectiveRewardVideoAd implements RewardVideoAdRef, VActivityBridge {
                listener.onReward();
             }
 
-            StatisticsManager.getInstance().reportEvent1002("VadPlugin", "6", "1", appId);
-            StatisticsManager.getInstance().reportEvent1002("VadPlugin", "5", "1", appId);
+            StatisticsManager.getInstance().reportEvent1002("VadPlugin", "6", "1", posId);
+            StatisticsManager.getInstance().reportEvent1002("VadPlugin", "5", "1", posId);
          }
 
          @Override

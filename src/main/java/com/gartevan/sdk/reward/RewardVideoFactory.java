@@ -50,13 +50,13 @@ public class RewardVideoFactory {
         return getRewardVideoAd(activity, rewardListener, 0);
     }
 
-    public static RewardVideoAdRef getRewardVideoAd(Activity context, RewardVideoListener rewardListener, int rewardScene) {
+    public static RewardVideoAdRef getRewardVideoAd(Activity activity, RewardVideoListener rewardListener, int rewardScene) {
         if (mobAdPriorityQueue == null) {
             mobAdPriorityQueue = new MobAdPoiQueue();
         }
         // Only a weak reference is kept, so the Activity can still be collected. Every plugin
         // except GadPlugin needs it to be alive when the ad is built.
-        weakReference = new WeakReference<>(context);
+        weakReference = new WeakReference<>(activity);
         mobAdPriorityQueue.enqueuePois(MobAdManager2.getInstance().buildPoiParams(AdType.REWARD_VIDEO, rewardScene), MobAdPoiQueue.getRewardVideoPoiList());
         RewardVideoAdRef ad = getRealRewardVideoAd(rewardListener);
         LowPriorityFallbackAd fallbackAd = new LowPriorityFallbackAd(ad);

@@ -13,7 +13,7 @@ class RewardVideoLoader {
    /**
     * 返回请求到的广告对象,失败时返回{@code null}
     */
-   public static Object requestRewardVideo(Activity activity, String appId, RewardVideoCallback callback) {
+   public static Object requestRewardVideo(Activity activity, String posId, RewardVideoCallback callback) {
       // Throwable is caught so that missing plugin classes or linkage errors become a null return,
       // not a crash.
       try {
@@ -27,7 +27,7 @@ class RewardVideoLoader {
          Method mtd = adClz.getMethod("requestRewardVideoAD", Context.class, String.class, adListenerClz);
          // Static call, so the receiver is null; the returned object is what later gets loadAd,
          // onPause and the like.
-         return mtd.invoke(null, activity, appId, adListener);
+         return mtd.invoke(null, activity, posId, adListener);
       } catch (Throwable e) {
          e.printStackTrace();
          return null;
