@@ -111,7 +111,7 @@ class LowPriorityFallbackAd implements Task, RewardVideoAdRef {
             delegate = lowPriority;
             // Re-registering on the new delegate keeps the chain going until the factory returns
             // null.
-            delegate.setLoadLowPriorityListener(LowPriorityFallbackAd.this);
+            delegate.setLoadLowPriorityListener(this);
             if (timeout > 0) {
                 delegate.loadAd(timeout);
             } else {

@@ -42,8 +42,7 @@ public class RewardVideoFactory {
         mobAdPriorityQueue.enqueuePois(MobAdManager2.getInstance().buildPoiParams(AdType.REWARD_VIDEO, rewardScene), MobAdPoiQueue.getRewardVideoPoiList());
         RewardVideoAdRef ad = getRealRewardVideoAd(rewardListener);
         // The caller always gets the wrapper, even when no ad could be built and ad is null.
-        LowPriorityFallbackAd fallbackAd = new LowPriorityFallbackAd(ad);
-        return fallbackAd;
+        return new LowPriorityFallbackAd(ad);
     }
 
     public static RewardVideoAdRef getRewardVideoAd(Activity activity, RewardVideoListener rewardListener) {
@@ -59,8 +58,7 @@ public class RewardVideoFactory {
         weakReference = new WeakReference<>(activity);
         mobAdPriorityQueue.enqueuePois(MobAdManager2.getInstance().buildPoiParams(AdType.REWARD_VIDEO, rewardScene), MobAdPoiQueue.getRewardVideoPoiList());
         RewardVideoAdRef ad = getRealRewardVideoAd(rewardListener);
-        LowPriorityFallbackAd fallbackAd = new LowPriorityFallbackAd(ad);
-        return fallbackAd;
+        return new LowPriorityFallbackAd(ad);
     }
 
     //获取低优先级
