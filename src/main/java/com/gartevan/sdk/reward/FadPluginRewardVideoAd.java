@@ -96,16 +96,16 @@ class FadPluginRewardVideoAd implements RewardVideoAdRef {
             }
 
             @Override
-            public void onVideoError(String s) {
+            public void onVideoError(String msg) {
                 if (listener != null) {
-                    listener.onVideoError(s);
+                    listener.onVideoError(msg);
                 }
             }
 
             @Override
-            public void onVideoClose(long l) {
+            public void onVideoClose(long closeTime) {
                 if (listener != null) {
-                    listener.onVideoClose(l);
+                    listener.onVideoClose(closeTime);
                 }
             }
 
@@ -133,12 +133,12 @@ class FadPluginRewardVideoAd implements RewardVideoAdRef {
 
     @Override
     public void loadAd() {
-        // The 5000 has no effect because loadAd(long) ignores useTime.
+        // The 5000 has no effect because loadAd(long) ignores timeout.
         loadAd(5000);
     }
 
     @Override
-    public void loadAd(long useTime) {
+    public void loadAd(long timeout) {
         ready = false;
         loadRewardVideo(activity, posId, rewardListener);
     }
@@ -149,15 +149,15 @@ class FadPluginRewardVideoAd implements RewardVideoAdRef {
         }
         try {
             // Any reflection failure is only printed; no callback reports it.
-            Method showTimedAD = loadedAd.getClass().getMethod("show");
-            showTimedAD.invoke(loadedAd);
+            Method show = loadedAd.getClass().getMethod("show");
+            show.invoke(loadedAd);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void showAd(Activity Activity) {
+    public void showAd(Activity activity) {
         showLoadedAd();
     }
 

@@ -95,16 +95,16 @@ class MadPluginRewardVideoAd implements RewardVideoAdRef {
             }
 
             @Override
-            public void onVideoError(String s) {
+            public void onVideoError(String msg) {
                 if (listener != null) {
-                    listener.onVideoError(s);
+                    listener.onVideoError(msg);
                 }
             }
 
             @Override
-            public void onVideoClose(long l) {
+            public void onVideoClose(long closeTime) {
                 if (listener != null) {
-                    listener.onVideoClose(l);
+                    listener.onVideoClose(closeTime);
                 }
             }
 
@@ -132,12 +132,12 @@ class MadPluginRewardVideoAd implements RewardVideoAdRef {
 
     @Override
     public void loadAd() {
-        // The 5000 has no effect because loadAd(long) ignores useTime.
+        // The 5000 has no effect because loadAd(long) ignores timeout.
         loadAd(5000);
     }
 
     @Override
-    public void loadAd(long useTime) {
+    public void loadAd(long timeout) {
         if (loadedAd == null) {
             return;
         }
