@@ -25,10 +25,10 @@ public class PreferenceStore {
     /**
      * 写入键值对
      */
-    public boolean putString(Context cxt, String name, String value) {
+    public boolean putString(Context cxt, String key, String value) {
         SharedPreferences preferences = cxt.getSharedPreferences(this.name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(name, value);
+        editor.putString(key, value);
         // commit writes synchronously and returns whether the write succeeded.
         return editor.commit();
     }
@@ -36,20 +36,20 @@ public class PreferenceStore {
     /**
      * 根据键值获取值
      */
-    public String getString2(Context cxt, String name) {
-        return getStringWithDefault(cxt, name, null);
+    public String getString(Context cxt, String key) {
+        return getStringWithDefault(cxt, key, null);
     }
 
     /**
      * With a null default, a missing key returns null.
      */
-    public String getStringWithDefault(Context cxt, String name, String defaultVal) {
+    public String getStringWithDefault(Context cxt, String key, String defaultVal) {
 
         SharedPreferences preferences = cxt.getSharedPreferences(this.name, Context.MODE_PRIVATE);
         if (defaultVal != null) {
-            return preferences.getString(name, defaultVal);
+            return preferences.getString(key, defaultVal);
         } else {
-            return preferences.getString(name, null);
+            return preferences.getString(key, null);
         }
 
     }
@@ -57,11 +57,11 @@ public class PreferenceStore {
     /**
      * 写入键值对
      */
-    public boolean putInt(Context cxt, String name, int value) {
+    public boolean putInt(Context cxt, String key, int value) {
 
         SharedPreferences preferences = cxt.getSharedPreferences(this.name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(name, value);
+        editor.putInt(key, value);
         return editor.commit();
 
 
@@ -70,10 +70,10 @@ public class PreferenceStore {
     /**
      * 根据键值获取值
      */
-    public int getIntWithDefault(Context cxt, String name, int defaultVal) {
+    public int getIntWithDefault(Context cxt, String key, int defaultVal) {
 
         SharedPreferences preferences = cxt.getSharedPreferences(this.name, Context.MODE_PRIVATE);
-        return preferences.getInt(name, defaultVal);
+        return preferences.getInt(key, defaultVal);
 
     }
 

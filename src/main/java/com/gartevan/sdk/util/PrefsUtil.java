@@ -37,7 +37,7 @@ public class PrefsUtil {
 
 	public static String getPriority(Context cxt){
 		if (prefs != null){
-			return prefs.getString2(cxt, KEY_PRIORITY);
+			return prefs.getString(cxt, KEY_PRIORITY);
 		}else {
 			return null;
 		}
@@ -52,7 +52,7 @@ public class PrefsUtil {
 	public static String getSplashPriority(Context cxt)
 	{
 		if (prefs != null){
-			return prefs.getString2(cxt, KEY_PRIORITY_SPLASH);
+			return prefs.getString(cxt, KEY_PRIORITY_SPLASH);
 		}else {
 			return null;
 		}
@@ -69,7 +69,7 @@ public class PrefsUtil {
 	 */
 	public static String getUserId(Context cxt) {
 		if (prefs != null) {
-			return prefs.getString2(cxt, KEY_USER_ID);
+			return prefs.getString(cxt, KEY_USER_ID);
 		}else {
 			return null;
 		}
@@ -86,7 +86,7 @@ public class PrefsUtil {
 
 	public static String getStringPref(Context cxt, String key){
 		if (prefs != null) {
-			return prefs.getString2(cxt, key);
+			return prefs.getString(cxt, key);
 		}else {
 			return null;
 		}
