@@ -16,9 +16,9 @@ public final class ProcessUtil {
 
     /**
      * The result is computed once per process for the first name passed; later calls ignore
-     * processName.
+     * packageName.
      */
-    public static boolean hasAdActivity(Context context, String processName){
+    public static boolean hasAdActivity(Context context, String packageName){
         if (checked) {
             return foundAdActivity;
         }
@@ -26,7 +26,7 @@ public final class ProcessUtil {
             // Set before the lookup, so a failed or negative lookup is cached as false for the
             // rest of the process.
             checked = true;
-            PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(processName,
+            PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(packageName,
                     PackageManager.GET_ACTIVITIES);
             if (pkgInfo.activities != null) {
                 LogUtil.d("Found " + pkgInfo.activities.length + " activity in the AndrodiManifest.xml");
