@@ -44,7 +44,7 @@ public class APIRewardVideoActivity extends Activity {
         downloadInfo = (DownloadInfo) getIntent().getSerializableExtra("extra_download");
         trackInfo = (TrackInfo) getIntent().getSerializableExtra("extra_track");
 
-        videoView = (VideoView) findViewById(R.id.sdk_jhtc_api_video);
+        videoView = findViewById(R.id.sdk_jhtc_api_video);
         closeView = findViewById(R.id.sdk_jhtc_api_tv_close);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -102,7 +102,7 @@ public class APIRewardVideoActivity extends Activity {
     private void download() {
         String url = downloadInfo.getDownUrl();
         String path = SdkUtils.getDownloadPath(Crypto.md5(url) + ".apk", this);
-        if (DownloadHelper.isDownloaded(path, url)) {
+        if (DownloadHelper.isDownloading(path, url)) {
             return;
         }
         track(downloadInfo.getDownStartBean());

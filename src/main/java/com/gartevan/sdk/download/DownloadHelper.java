@@ -30,13 +30,13 @@ public class DownloadHelper {
      */
     public static boolean isCompleted(String path, String url) {
         LogUtil.i("checkCompleted="+FileDownloader.getImpl().getStatus(url, path));
-        return -3 == FileDownloader.getImpl().getStatus(url, path);
+        return FileDownloadStatus.completed == FileDownloader.getImpl().getStatus(url, path);
     }
 
     /**
      * 任务是否处于等待或下载中
      */
-    public static boolean isDownloaded(String path,String url){
+    public static boolean isDownloading(String path,String url){
         byte status = FileDownloader.getImpl().getStatus(url, path);
 
         if (status == FileDownloadStatus.started || status == FileDownloadStatus.pending || status == FileDownloadStatus.connected || status == FileDownloadStatus.progress) {
