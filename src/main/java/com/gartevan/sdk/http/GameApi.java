@@ -70,7 +70,7 @@ public class GameApi {
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/addelay", params);
     }
 
-    public void fetchAdParamType1(String userid, HttpPoster.ResponseCallback callback) {
+    public void fetchPluginParams(String userid, HttpPoster.ResponseCallback callback) {
         HashMap<String, String> params = baseParams();
         params.put("type", String.valueOf(1));
         params.put("userid", userid);
@@ -79,7 +79,7 @@ public class GameApi {
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/adparam", params);
     }
 
-    public void fetchAdParamType2(String userid, HttpPoster.ResponseCallback callback) {
+    public void fetchOrderParams(String userid, HttpPoster.ResponseCallback callback) {
         HashMap<String, String> params = baseParams();
         params.put("type", String.valueOf(2));
         params.put("userid", userid);

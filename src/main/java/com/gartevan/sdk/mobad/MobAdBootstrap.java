@@ -225,11 +225,11 @@ public class MobAdBootstrap {
      */
     private static void fetchAdParams(final Runnable then) {
         fetching = true;
-        GameApi.getInstance().fetchAdParamType1(userId, new HttpPoster.ResponseCallback() {
+        GameApi.getInstance().fetchPluginParams(userId, new HttpPoster.ResponseCallback() {
             @Override
             public void onSuccess(String resp) {
                 applyPluginParams(JsonUtil.parseObject(resp));
-                GameApi.getInstance().fetchAdParamType2(userId, new HttpPoster.ResponseCallback() {
+                GameApi.getInstance().fetchOrderParams(userId, new HttpPoster.ResponseCallback() {
                     @Override
                     public void onSuccess(String resp) {
                         applyOrderParams(JsonUtil.parseObject(resp));
