@@ -14,15 +14,15 @@ public class JsonUtil {
 
     /**
      * 将字符串解析为json 对象
-     * @param object json 字符串
+     * @param json json 字符串
      */
-    public static JSONObject parseObject(String object){
+    public static JSONObject parseObject(String json){
         // Null and "" both give null without trying to parse.
-        if(TextUtils.isEmpty(object)){
+        if(TextUtils.isEmpty(json)){
             return null;
         }
         try {
-            return new JSONObject(object);
+            return new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -31,14 +31,14 @@ public class JsonUtil {
 
     /**
      * 将字符串解析为json 数组
-     * @param object json 字符串
+     * @param json json 字符串
      */
-    public static JSONArray parseArray(String object){
-        if(TextUtils.isEmpty(object)){
+    public static JSONArray parseArray(String json){
+        if(TextUtils.isEmpty(json)){
             return null;
         }
         try {
-            return new JSONArray(object);
+            return new JSONArray(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
