@@ -162,8 +162,7 @@ public class StatisticsManager {
             json.put("showid", showid);
             json.put("param", param);
             long time = System.currentTimeMillis();
-            String timeString = String.valueOf(time);
-            json.put("time", timeString);
+            json.put("time", String.valueOf(time));
             // The sign depends only on user, app key and sid, so it is the same for every event
             // from one device and app.
             String sign = Crypto.md5(MobAdBootstrap.userId + MobAdBootstrap.appKey + DeviceInfo.getSid());

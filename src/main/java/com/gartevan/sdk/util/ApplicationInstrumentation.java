@@ -69,10 +69,9 @@ public class ApplicationInstrumentation extends Instrumentation {
 			if (execStartActivity != null) {
 				execStartActivity.setAccessible(true);
 				try {
-					ActivityResult ar = (ActivityResult) execStartActivity.invoke(
+					return (ActivityResult) execStartActivity.invoke(
 							mBase, who, contextThread, token, target,
 							intent, requestCode, options);
-					return ar;
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				} catch (InvocationTargetException e) {

@@ -99,8 +99,7 @@ public class SdkUtils {
             if (!dir.exists() || !dir.isDirectory()) {
                 dir.mkdirs();
             }
-            String filepath = dir.getPath() + File.separator + name;
-            return filepath;
+            return dir.getPath() + File.separator + name;
         }
         return null;
     }
@@ -117,8 +116,7 @@ public class SdkUtils {
             if (!dir.exists() || !dir.isDirectory()) {
                 dir.mkdirs();
             }
-            String filepath = dir.getPath() + File.separator + name;
-            return filepath;
+            return dir.getPath() + File.separator + name;
         }
         return null;
     }
