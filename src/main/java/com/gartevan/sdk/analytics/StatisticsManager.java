@@ -29,7 +29,7 @@ public class StatisticsManager {
             String.valueOf(1012)
     };
     /**
-     * 内容
+     * 统计数据的缓冲
      */
     private StatisticsBuffer buffer;
 
