@@ -24,7 +24,7 @@ public class NativeInterstitialDialog extends Dialog {
 
     // 是否显示关闭按钮
     private boolean needClose = true;
-    private ImageView ivProbalitityClose;
+    private ImageView ivProbabilityClose;
     private DialogInterface.OnDismissListener onDismissListener;
     private RelativeLayout rlChild, rlParent;
     private LinearLayout clickView;
@@ -67,7 +67,7 @@ public class NativeInterstitialDialog extends Dialog {
 
 
         // 关闭按钮
-        ivProbalitityClose = (ImageView) findViewById(R.id.sdk_jhtc_native_iv_ad_probability_close);
+        ivProbabilityClose = (ImageView) findViewById(R.id.sdk_jhtc_native_iv_ad_probability_close);
         ivClose = (ImageView) findViewById(R.id.sdk_jhtc_native_iv_ad_close);
 
         // A size set before onCreate could not be applied because the views were null, so
@@ -90,8 +90,8 @@ public class NativeInterstitialDialog extends Dialog {
     private void setView() {
         // INVISIBLE keeps the button's layout space when hidden, so the surrounding layout does
         // not shift.
-        ivProbalitityClose.setVisibility(needClose ? View.VISIBLE : View.INVISIBLE);
-        ivProbalitityClose.setOnClickListener(new View.OnClickListener() {
+        ivProbabilityClose.setVisibility(needClose ? View.VISIBLE : View.INVISIBLE);
+        ivProbabilityClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -125,7 +125,7 @@ public class NativeInterstitialDialog extends Dialog {
         if (ivLogo != null &&
                 tvDes != null &&
                 tvTitle != null &&
-                ivProbalitityClose != null)
+                ivProbabilityClose != null)
             setView();
     }
 
@@ -163,11 +163,11 @@ public class NativeInterstitialDialog extends Dialog {
         }
 
 
-        if (ivProbalitityClose != null) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivProbalitityClose.getLayoutParams();
+        if (ivProbabilityClose != null) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivProbabilityClose.getLayoutParams();
             layoutParams.width = DensityUtil.dpToPx(MyApplication.getInstance(), size);
             layoutParams.height = DensityUtil.dpToPx(MyApplication.getInstance(), size);
-            ivProbalitityClose.setLayoutParams(layoutParams);
+            ivProbabilityClose.setLayoutParams(layoutParams);
         }
     }
 
