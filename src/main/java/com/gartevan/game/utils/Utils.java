@@ -86,8 +86,7 @@ public class Utils {
             return null;
         }
         // The relative path is appended under the public external directory for the given type.
-        String folder = Uri.withAppendedPath(Uri.fromFile(Environment.getExternalStoragePublicDirectory(type)), fileRelativePath).getPath();
-        return folder;
+        return Uri.withAppendedPath(Uri.fromFile(Environment.getExternalStoragePublicDirectory(type)), fileRelativePath).getPath();
     }
 
     public static String getAppName(Context context){
