@@ -81,7 +81,7 @@ public class StatisticsTest {
         }
         MobAdManager.getInstance().hasOtherSDKparams();
         Await.until(() -> server.count("/game/adEvent") == 1);
-        String data = server.requests().get(server.requests().size() - 1).form().get("data");
+        String data = StubServer.form(server.bodies("/game/adEvent").get(0)).get("data");
         assertTrue(data, data.startsWith("[") && data.contains("poi a&b=c+d") && data.contains("checkparams") && data.contains("1013"));
         Await.until(() -> new SqliteStatisticsRepository(app).queryAll().isEmpty());
     }
