@@ -151,8 +151,8 @@ public class StatisticsManager {
         try {
             json.put("userid", MobAdBootstrap.userId);
             json.put("gameid", MobAdBootstrap.appKey);
-            json.put("sp", MobAdBootstrap.appSecret);
-            json.put("ver", MobAdBootstrap.channel);
+            json.put("sp", MobAdBootstrap.channel);
+            json.put("ver", MobAdBootstrap.version);
             // The SDK version is fixed in the code.
             json.put("sdkver", "2.1.1");
             json.put("sid", DeviceInfo.getSid());

@@ -25,9 +25,9 @@ public class GameApi {
     private HashMap<String, String> baseParams() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("gameid", MobAdBootstrap.appKey);
-        params.put("sp", MobAdBootstrap.appSecret);
+        params.put("sp", MobAdBootstrap.channel);
         params.put("sdkver", "2.1.1");
-        params.put("ver", MobAdBootstrap.channel);
+        params.put("ver", MobAdBootstrap.version);
         return params;
     }
 
@@ -58,7 +58,7 @@ public class GameApi {
         HashMap<String, String> params = baseParams();
         params.put("userid", userid);
         // 签名：hash(userid + gameid + sp)
-        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + MobAdBootstrap.appSecret));
+        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + MobAdBootstrap.channel));
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/adclose", params);
     }
 
@@ -66,7 +66,7 @@ public class GameApi {
         HashMap<String, String> params = baseParams();
         params.put("userid", userid);
         // 签名：hash(userid + gameid + sp)
-        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + MobAdBootstrap.appSecret));
+        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + MobAdBootstrap.channel));
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/addelay", params);
     }
 
@@ -75,7 +75,7 @@ public class GameApi {
         params.put("type", String.valueOf(1));
         params.put("userid", userid);
         // 签名：hash(userid + gameid + sp)
-        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + MobAdBootstrap.appSecret));
+        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + MobAdBootstrap.channel));
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/adparam", params);
     }
 
@@ -84,7 +84,7 @@ public class GameApi {
         params.put("type", String.valueOf(2));
         params.put("userid", userid);
         // 签名：hash(userid + gameid + sp)
-        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + MobAdBootstrap.appSecret));
+        params.put("sign", Crypto.md5(userid + MobAdBootstrap.appKey + MobAdBootstrap.channel));
         HttpPoster.create().post(callback, MobAdBootstrap.serverUrl + "/game/adparam", params);
     }
 

@@ -44,8 +44,8 @@ public class MobAdBootstrap {
     public static Handler mainHandler;
     public static int delayTimes;
     public static String appKey;        // 游戏ID
-    public static String appSecret;     // 渠道号
-    public static String channel;       // 游戏版本号
+    public static String channel;       // 渠道号
+    public static String version;       // 游戏版本号
     public static String userId;
     public static String serverUrl = "http://stats-server.example:9565";
 
@@ -66,8 +66,8 @@ public class MobAdBootstrap {
         }
         mainHandler = new Handler(Looper.getMainLooper());
         appKey = gameId;
-        appSecret = channelTxt;
-        channel = versionTxt;
+        channel = channelTxt;
+        version = versionTxt;
         userId = PrefsUtil.getUserId(appContext);
         StatisticsManager.getInstance().init(serverUrl + "/game/adEvent", appContext, isDebug ? 1000 : 60000);
 
