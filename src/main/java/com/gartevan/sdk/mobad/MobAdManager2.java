@@ -136,7 +136,7 @@ public class MobAdManager2 {
         }
         MobAdPoiParams.Builder builder = new MobAdPoiParams.Builder();
         for (String pluginName : pluginModels.keySet()) {
-            if (isPluginAllowed(getAdTypeCode(adType), pluginName)) {
+            if (isPluginDisabled(getAdTypeCode(adType), pluginName)) {
                 LogUtil.d("后台设置了关闭:" + pluginName);
                 continue;
             } else {
@@ -413,7 +413,7 @@ public class MobAdManager2 {
     /**
      * 判断广告SDK插件是否被禁用
      */
-    public boolean isPluginAllowed(String weightKey, String pluginAlias) {
+    public boolean isPluginDisabled(String weightKey, String pluginAlias) {
         return false;
     }
 }
