@@ -23,10 +23,10 @@ class PluginLoader {
         AdConfig.oadAppId = appKey;
         try {
             Class clazz = Class.forName("com.gartevan.oppolibrary.managers.LoadManager");
-            Method setGid = clazz.getMethod("init", Context.class, String.class, boolean.class);
+            Method initMethod = clazz.getMethod("init", Context.class, String.class, boolean.class);
             // A null receiver means LoadManager.init must be static. Any failure, including a
             // missing class or method, is only printed and never reaches the caller.
-            setGid.invoke(null, context, appKey, isLogOpen);
+            initMethod.invoke(null, context, appKey, isLogOpen);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,8 +48,8 @@ class PluginLoader {
         // 游戏退出
         try {
             Class clazz = Class.forName("com.gartevan.oppolibrary.managers.LoadManager");
-            Method setGid = clazz.getMethod("exit", Context.class);
-            setGid.invoke(null, context);
+            Method exitMethod = clazz.getMethod("exit", Context.class);
+            exitMethod.invoke(null, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,8 +59,8 @@ class PluginLoader {
         AdConfig.vadAppId = appKey;
         try {
             Class clazz = Class.forName("com.gartevan.vivolibrary.managers.LoadManager");
-            Method setGid = clazz.getMethod("init", Context.class, String.class, boolean.class);
-            setGid.invoke(null, context, appKey, isLogOpen);
+            Method initMethod = clazz.getMethod("init", Context.class, String.class, boolean.class);
+            initMethod.invoke(null, context, appKey, isLogOpen);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -75,8 +75,8 @@ class PluginLoader {
         AdConfig.tadAppId = appKey;
         try {
             Class clazz = RePlugin.fetchClassLoader("TadPlugin").loadClass("com.gartevan.tplugin.managers.LoadManager");
-            Method setGid = clazz.getMethod("init", Context.class, String.class, String.class, boolean.class);
-            setGid.invoke(null, context, appId, appKey, isLogOpen);
+            Method initMethod = clazz.getMethod("init", Context.class, String.class, String.class, boolean.class);
+            initMethod.invoke(null, context, appId, appKey, isLogOpen);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -90,8 +90,8 @@ class PluginLoader {
         AdConfig.madAppId = appId;
         try {
             Class clazz = Class.forName("com.gartevan.meizulibrary.managers.LoadManager");
-            Method setGid = clazz.getMethod("init", Context.class, String.class, boolean.class, InitListener.class);
-            setGid.invoke(null, context, appId, isLogOpen, listener);
+            Method initMethod = clazz.getMethod("init", Context.class, String.class, boolean.class, InitListener.class);
+            initMethod.invoke(null, context, appId, isLogOpen, listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,8 +101,8 @@ class PluginLoader {
         AdConfig.fadAppId = appId;
         try {
             Class clazz = Class.forName("com.gartevan.f4399library.managers.LoadManager");
-            Method setGid = clazz.getMethod("init", Context.class, String.class, boolean.class, InitListener.class);
-            setGid.invoke(null, context, appId, isLogOpen, listener);
+            Method initMethod = clazz.getMethod("init", Context.class, String.class, boolean.class, InitListener.class);
+            initMethod.invoke(null, context, appId, isLogOpen, listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,8 +112,8 @@ class PluginLoader {
         AdConfig.ucAppId = appId;
         try {
             Class clazz = Class.forName("com.gartevan.uclibrary.managers.LoadManager");
-            Method setGid = clazz.getMethod("init", Context.class, String.class, boolean.class, InitListener.class);
-            setGid.invoke(null, context, appId, isLogOpen, listener);
+            Method initMethod = clazz.getMethod("init", Context.class, String.class, boolean.class, InitListener.class);
+            initMethod.invoke(null, context, appId, isLogOpen, listener);
         } catch (Exception e) {
             e.printStackTrace();
         }
