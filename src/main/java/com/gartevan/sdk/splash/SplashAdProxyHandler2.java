@@ -36,8 +36,7 @@ class SplashAdProxyHandler2 implements InvocationHandler {
         } else if ("onAdFailed".equals(methodName)) {
             // The plugin passes only a message, so every failure is reported with the fixed code
             // 91100.
-            AdError error = new AdError(91100, SdkUtils.toSafeString(args[0]));
-            listener.onNoAD((error));
+            listener.onNoAD(new AdError(91100, SdkUtils.toSafeString(args[0])));
         } else if ("onAdShow".equals(methodName)) {
             // A show is reported as both present and exposure, in that order.
             listener.onADPresent();

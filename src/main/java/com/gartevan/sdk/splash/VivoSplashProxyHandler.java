@@ -28,11 +28,10 @@ class VivoSplashProxyHandler implements InvocationHandler {
 		} else if ("onNoAD".equals(methodName)) {
 			// The error object's class comes from the vivo library, so code and message are read
 			// reflectively. A missing getter throws back to the library's caller.
-			Object errorCode = args[0];
-			int errorCodeNum  = SdkUtils.toInt(errorCode.getClass().getMethod("getErrorCode").invoke(errorCode));
-			String errorMsg = SdkUtils.toSafeString(errorCode.getClass().getMethod("getErrorMsg").invoke(errorCode));
-			AdError error = new AdError(errorCodeNum, errorMsg);
-			listener.onNoAD((error));
+			Object vivoError = args[0];
+			int errorCode = SdkUtils.toInt(vivoError.getClass().getMethod("getErrorCode").invoke(vivoError));
+			String errorMsg = SdkUtils.toSafeString(vivoError.getClass().getMethod("getErrorMsg").invoke(vivoError));
+			listener.onNoAD(new AdError(errorCode, errorMsg));
 		} else if ("onADPresent".equals(methodName)) {
 			// One present callback yields both present and exposure, in that order.
 			listener.onADPresent();
