@@ -182,7 +182,7 @@ class SplashLauncher {
 			ClassLoader loader = RePlugin.fetchClassLoader("TadPlugin");
 			Class<?> cl = loader.loadClass("com.gartevan.tplugin.managers.LoadManager");
 			Class splashCl = loader.loadClass("com.gartevan.tplugin.activity.SplashAdListener");
-			Object proxy = SplashAdProxyHandler2.createProxy(loader,splashCl,listener);
+			Object proxy = TadSplashProxyHandler.createProxy(loader,splashCl,listener);
 			Method method = cl.getMethod("setSplashAdlistener",splashCl);
 			method.invoke(null,proxy);
 		} catch (Throwable e) {

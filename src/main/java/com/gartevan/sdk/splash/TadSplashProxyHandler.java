@@ -11,15 +11,15 @@ import java.lang.reflect.Proxy;
  * 用于开屏代理TadPlugin插件的回调
  *
  */
-class SplashAdProxyHandler2 implements InvocationHandler {
+class TadSplashProxyHandler implements InvocationHandler {
 
     SplashAdListener listener;
 
     public static Object createProxy(ClassLoader loader, Class<?> cl, SplashAdListener listener) {
-        return Proxy.newProxyInstance(loader, new Class[]{cl}, new SplashAdProxyHandler2(listener));
+        return Proxy.newProxyInstance(loader, new Class[]{cl}, new TadSplashProxyHandler(listener));
     }
 
-    SplashAdProxyHandler2(SplashAdListener listener) {
+    TadSplashProxyHandler(SplashAdListener listener) {
         this.listener = listener;
 
     }
