@@ -86,7 +86,7 @@ public class SqliteStatisticsRepository implements StatisticsRepository {
         String md5Key = cursor.getString(cursor.getColumnIndex("md5Key"));
         String content = cursor.getString(cursor.getColumnIndex("content"));
         // Time is read as a string because the column is declared text.
-        long time = SdkUtils.toLong((Object) cursor.getString(cursor.getColumnIndex("time")));
+        long time = SdkUtils.toLong(cursor.getString(cursor.getColumnIndex("time")));
         bean.setId(id);
         bean.setMd5Key(md5Key);
         bean.setContent(content);
