@@ -167,9 +167,8 @@ public class MobAdManager {
     private void initTouTiao(Context context, String mAppId, boolean isDebug) {
         if (RePlugin.isPluginInstalled("TadPlugin")) {
             LogUtil.i("initTT");
-            // The app name is passed to TouTiao init as its position argument.
-            String postion = SdkUtils.getAppName(context);
-            PluginLoader.initTouTiao(context, postion, mAppId, isDebug);
+            // The app name is passed to TouTiao init as its appId argument.
+            PluginLoader.initTouTiao(context, SdkUtils.getAppName(context), mAppId, isDebug);
         }
     }
 
