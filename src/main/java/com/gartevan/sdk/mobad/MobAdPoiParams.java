@@ -45,7 +45,7 @@ public class MobAdPoiParams {
     public String getMeiZuPoi() {
         return meiZuPoi;
     }
-    public String getOPengPoi() {
+    public String getOpengPoi() {
         return opengPoi;
     }
     public String getF4399Poi() {

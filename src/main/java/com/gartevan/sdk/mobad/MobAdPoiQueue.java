@@ -155,7 +155,7 @@ public class MobAdPoiQueue {
         } else if ("MadPlugin".equals(pluginName)) {
             model = new MobAdPoiModel(pluginName, poiParams.getMeiZuPoi(), order);
         } else if ("OPENGadPlugin".equals(pluginName)) {
-            model = new MobAdPoiModel(pluginName, poiParams.getOPengPoi(), order);
+            model = new MobAdPoiModel(pluginName, poiParams.getOpengPoi(), order);
         } else if ("FadPlugin".equals(pluginName)) {
             model = new MobAdPoiModel(pluginName, poiParams.getF4399Poi(), order);
         } else if ("UCadPlugin".equals(pluginName)) {
