@@ -11,15 +11,15 @@ import java.lang.reflect.Proxy;
  * 用于开屏代理TadPlugin插件的回调
  *
  */
-class SplashAdProxyHandler2 implements InvocationHandler {
+class TadSplashProxyHandler implements InvocationHandler {
 
     SplashAdListener listener;
 
     public static Object createProxy(ClassLoader loader, Class<?> cl, SplashAdListener listener) {
-        return Proxy.newProxyInstance(loader, new Class[]{cl}, new SplashAdProxyHandler2(listener));
+        return Proxy.newProxyInstance(loader, new Class[]{cl}, new TadSplashProxyHandler(listener));
     }
 
-    SplashAdProxyHandler2(SplashAdListener listener) {
+    TadSplashProxyHandler(SplashAdListener listener) {
         this.listener = listener;
 
     }
@@ -36,8 +36,7 @@ class SplashAdProxyHandler2 implements InvocationHandler {
         } else if ("onAdFailed".equals(methodName)) {
             // The plugin passes only a message, so every failure is reported with the fixed code
             // 91100.
-            AdError error = new AdError(91100, SdkUtils.toSafeString(args[0]));
-            listener.onNoAD((error));
+            listener.onNoAD(new AdError(91100, SdkUtils.toSafeString(args[0])));
         } else if ("onAdShow".equals(methodName)) {
             // A show is reported as both present and exposure, in that order.
             listener.onADPresent();
