@@ -17,8 +17,6 @@ class NativeAdRequester {
      * yields null.
      */
     public static Object requestNativeAd(String posId, ONativeAdListener listener) {
-        Object mAdLoadObject;
-
         try {
             Class<?> LoadManagerClz = Class.forName("com.gartevan.oppolibrary.managers.LoadManager");
             Class<?> INativeAdListenerClz = Class.forName("com.gartevan.oppolibrary.listeners.INativeAdListener");
@@ -33,9 +31,7 @@ class NativeAdRequester {
             Method reqD = LoadManagerClz.getDeclaredMethod("requestNativeAD", Context.class, String.class, INativeAdListenerClz);
             // Static call, hence the null receiver; the returned object is whatever the library
             // gives back.
-            mAdLoadObject = reqD.invoke(null, MobAdBootstrap.appContext, posId, proxy);
-
-            return mAdLoadObject;
+            return reqD.invoke(null, MobAdBootstrap.appContext, posId, proxy);
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -49,7 +45,6 @@ class NativeAdRequester {
      */
     public static Object requestNativeRewardAd(String posId, int videoDuration, ONativeRewardAdlistener listener) {
 
-        Object mAdLoadObject;
         try {
             Class<?> LoadManagerClz = Class.forName("com.gartevan.oppolibrary.managers.LoadManager");
             Class<?> INativeRewardAdListenerClz = Class.forName("com.gartevan.oppolibrary.listeners.INativeRewardAdListener");
@@ -63,9 +58,7 @@ class NativeAdRequester {
             // throws and null is returned.
             Method reqD = LoadManagerClz.getDeclaredMethod("requestNativeRewardAD",
                     Context.class, String.class, int.class, INativeRewardAdListenerClz);
-            mAdLoadObject = reqD.invoke(null, MobAdBootstrap.appContext, posId, videoDuration, proxy);
-
-            return mAdLoadObject;
+            return reqD.invoke(null, MobAdBootstrap.appContext, posId, videoDuration, proxy);
         } catch (Throwable t) {
             t.printStackTrace();
         }

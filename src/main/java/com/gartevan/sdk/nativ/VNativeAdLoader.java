@@ -16,7 +16,6 @@ class VNativeAdLoader {
      */
     public static Object requestNativeAd(Activity activity, String posId, VNativeAdListener listener) {
         // Takes an Activity rather than a Context, matching the library method signature.
-        Object mAdLoadObject;
         try {
             Class<?> vManagerClz = Class.forName("com.gartevan.vivolibrary.managers.LoadManager");
             Class<?> vListenerClz = Class.forName("com.gartevan.vivolibrary.listeners.INativeAdListener");
@@ -31,9 +30,7 @@ class VNativeAdLoader {
 
             Method reqD = vManagerClz.getDeclaredMethod("requestNativeAD", Activity.class, String.class, vListenerClz);
             // Static call; null is returned if any lookup or the call fails.
-            mAdLoadObject = reqD.invoke(null, activity, posId, proxy);
-
-            return mAdLoadObject;
+            return reqD.invoke(null, activity, posId, proxy);
 
         } catch (Throwable t) {
             t.printStackTrace();
