@@ -42,8 +42,8 @@ class ListenerProxyFactory implements InvocationHandler{
             int errorCode = SdkUtils.toInt(getErrorCode.invoke(adError));
             Method getErrorMsg = adError.getClass().getMethod("getErrorMsg");
             String errorMsg = SdkUtils.toSafeString(getErrorMsg.invoke(adError));
-            AdError adError1 = new AdError(errorCode, errorMsg);
-            listener.onAdError(adError1);
+            AdError error = new AdError(errorCode, errorMsg);
+            listener.onAdError(error);
         }else if("onADStatusChanged".equals(methodName)){
             listener.onAdStatusChanged();
         }

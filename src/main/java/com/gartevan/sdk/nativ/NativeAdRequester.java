@@ -28,10 +28,10 @@ class NativeAdRequester {
                     listener,
                     posId);
 
-            Method reqD = LoadManagerClz.getDeclaredMethod("requestNativeAD", Context.class, String.class, INativeAdListenerClz);
+            Method requestMethod = LoadManagerClz.getDeclaredMethod("requestNativeAD", Context.class, String.class, INativeAdListenerClz);
             // Static call, hence the null receiver; the returned object is whatever the library
             // gives back.
-            return reqD.invoke(null, MobAdBootstrap.appContext, posId, proxy);
+            return requestMethod.invoke(null, MobAdBootstrap.appContext, posId, proxy);
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -56,9 +56,9 @@ class NativeAdRequester {
 
             // The parameter list must match the library signature exactly, or getDeclaredMethod
             // throws and null is returned.
-            Method reqD = LoadManagerClz.getDeclaredMethod("requestNativeRewardAD",
+            Method requestMethod = LoadManagerClz.getDeclaredMethod("requestNativeRewardAD",
                     Context.class, String.class, int.class, INativeRewardAdListenerClz);
-            return reqD.invoke(null, MobAdBootstrap.appContext, posId, videoDuration, proxy);
+            return requestMethod.invoke(null, MobAdBootstrap.appContext, posId, videoDuration, proxy);
         } catch (Throwable t) {
             t.printStackTrace();
         }

@@ -30,10 +30,10 @@ class PluginAdLoader{
                     callback,
                     adSlotId);
 
-            Method reqD = LoadManagerClz.getDeclaredMethod("requestNativeAD",
+            Method requestMethod = LoadManagerClz.getDeclaredMethod("requestNativeAD",
                     Context.class,String.class, ILoadListenerClz,boolean.class);
             // Uses the plugin's context rather than the host's.
-            reqD.invoke(null, RePlugin.fetchContext("TadPlugin"), adSlotId, loadListenerProxy, needDownloadImg);
+            requestMethod.invoke(null, RePlugin.fetchContext("TadPlugin"), adSlotId, loadListenerProxy, needDownloadImg);
         } catch (Throwable e) {
             e.printStackTrace();
             callback.loadFailed(String.valueOf(e));

@@ -105,11 +105,11 @@ import java.util.List;
     public String getIconUrl() {
         if (object == null) return "";
         try {
-            Method method0 = object.getClass().getMethod("getIcon");
-            Object object0 = method0.invoke(object);
-            if (object0 != null) {
-                Method method = object0.getClass().getMethod("getImageUrl");
-                return SdkUtils.toSafeString(method.invoke(object0));
+            Method getIconMethod = object.getClass().getMethod("getIcon");
+            Object icon = getIconMethod.invoke(object);
+            if (icon != null) {
+                Method method = icon.getClass().getMethod("getImageUrl");
+                return SdkUtils.toSafeString(method.invoke(icon));
             }
         } catch (Exception e) {
             e.printStackTrace();

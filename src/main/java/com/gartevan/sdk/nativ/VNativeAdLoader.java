@@ -28,9 +28,9 @@ class VNativeAdLoader {
                     listener,
                     posId);
 
-            Method reqD = vManagerClz.getDeclaredMethod("requestNativeAD", Activity.class, String.class, vListenerClz);
+            Method requestMethod = vManagerClz.getDeclaredMethod("requestNativeAD", Activity.class, String.class, vListenerClz);
             // Static call; null is returned if any lookup or the call fails.
-            return reqD.invoke(null, activity, posId, proxy);
+            return requestMethod.invoke(null, activity, posId, proxy);
 
         } catch (Throwable t) {
             t.printStackTrace();
