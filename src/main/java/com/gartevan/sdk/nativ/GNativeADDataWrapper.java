@@ -87,7 +87,7 @@ public class GNativeADDataWrapper implements GNativeADDataRef {
     }
 
     @Override
-    public void onExposured(View clickView) {
+    public void onExposured(View view) {
         //ignore
     }
 

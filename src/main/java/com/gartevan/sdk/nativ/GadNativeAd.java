@@ -33,14 +33,14 @@ class GadNativeAd implements NativeAdRef{
      *
      * @param isAutoSize true-广告宽高自适应  false-固定250x250
      */
-    public GadNativeAd(boolean isAutoSize, final String pluginName, final String posId, final NativeListener listener) {
+    public GadNativeAd(boolean isAutoSize, final String appId, final String posId, final NativeListener listener) {
         this.posId = posId;
         if(!isAutoSize){
             adSize = new AdSize(250, 250);
         }
         this.listener = listener;
         // With auto size, adSize stays null and -1 is passed for both width and height.
-        templetHandle = NativeTempletAdLoader.loadAdFromPlugin(pluginName, posId,
+        templetHandle = NativeTempletAdLoader.loadAdFromPlugin(appId, posId,
                 adSize != null ? adSize.getWidthInDp() : -1,
                 adSize != null ? adSize.getHeightInDp() : -1,
                 new NativeTempletAdCallback() {
@@ -77,7 +77,7 @@ class GadNativeAd implements NativeAdRef{
                     }
 
                     @Override
-                    public void adExposed(NativeTempletAdViewRef gNativeAD) {
+                    public void adExposed(NativeTempletAdViewRef templetAdViewRef) {
                         StatisticsManager.getInstance().reportEvent1004("GadPlugin", "2", "1", posId);
                     }
 

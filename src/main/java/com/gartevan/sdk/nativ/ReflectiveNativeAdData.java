@@ -138,7 +138,7 @@ class ReflectiveNativeAdData implements GNativeADDataRef{
      * This is a no-op, so binding is not forwarded to the plugin object.
      */
     @Override
-    public void bindAdToView(Context context, Object container, Object clickView, List<View> list) {
+    public void bindAdToView(Context context, Object containerView, Object adView, List<View> clickableViewList) {
     }
 
     @Override

@@ -258,13 +258,13 @@ class ReflectiveONativeAdData implements ONativeAdDataRef{
     }
 
     @Override
-    public boolean isCurrentApp(String s) {
+    public boolean isCurrentApp(String packageName) {
         if(adObject == null) return false;
         Method method = null;
         try {
             // getMethod requires the plugin method to declare exactly one String parameter.
             method = adObject.getClass().getMethod("isCurrentApp", String.class);
-            return SdkUtils.toBoolean(method.invoke(adObject, s));
+            return SdkUtils.toBoolean(method.invoke(adObject, packageName));
         } catch (Exception e) {
             e.printStackTrace();
         }

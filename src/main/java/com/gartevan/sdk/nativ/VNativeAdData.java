@@ -120,14 +120,14 @@ class VNativeAdData implements VNativeAdDataRef {
     }
 
     @Override
-    public void onExposured(View clickView) {
+    public void onExposured(View view) {
         if (adObject == null) {
             return;
         }
         try {
             // The lookup needs the exact View parameter type.
             Method method = adObject.getClass().getMethod("onExposured",new Class[]{View.class});
-            method.invoke(adObject, clickView);
+            method.invoke(adObject, view);
             // Reported only after the exposure call returns; a throwing ad skips the report.
             StatisticsManager.getInstance().reportEvent1004("VadPlugin","2","1",adSlotId);
         } catch (Exception e) {
@@ -189,6 +189,6 @@ class VNativeAdData implements VNativeAdDataRef {
      * Does nothing; views are never bound for this ad type.
      */
     @Override
-    public void bindAdToView(Context context,  Object nativeADEventListenerObject, Object mediaListenerObject, List<View> clickViews) {
+    public void bindAdToView(Context context,  Object containerView, Object adView, List<View> clickableViewList) {
     }
 }
