@@ -67,8 +67,8 @@ class OadCallbackProxy implements InvocationHandler {
             AdError error = new AdError(code, msg);
 
             // For a render failure the view reference is the second argument, after the error.
-            Object contextRef = objects[1];
-            callback.renderFailed(error, new OadAdViewRef(contextRef));
+            Object adViewObject = objects[1];
+            callback.renderFailed(error, new OadAdViewRef(adViewObject));
         }
 
         return null;

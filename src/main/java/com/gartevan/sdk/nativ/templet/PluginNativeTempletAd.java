@@ -21,7 +21,7 @@ class PluginNativeTempletAd implements NativeTempletAdRef {
 
     private Task lowPriorityListener;
 
-    public PluginNativeTempletAd(AdSize size, String placementId, final String adId, final NativeTempletAdListener listener) {
+    public PluginNativeTempletAd(AdSize size, String appId, final String adId, final NativeTempletAdListener listener) {
         this.adId = adId;
         this.adSize = size;
         this.listener = listener;
@@ -29,7 +29,7 @@ class PluginNativeTempletAd implements NativeTempletAdRef {
         // The plugin request is made here in the constructor, so the callback may fire before
         // setLoadLowPriorityListener is called; a failure arriving that early finds no fallback to
         // run. A null size is sent as -1 width and height.
-        ad = NativeTempletAdLoader.loadAdFromPlugin(placementId, adId, size != null ? size.getWidthInDp() : -1, size != null ? size.getHeightInDp() : -1, new NativeTempletAdCallback() {
+        ad = NativeTempletAdLoader.loadAdFromPlugin(appId, adId, size != null ? size.getWidthInDp() : -1, size != null ? size.getHeightInDp() : -1, new NativeTempletAdCallback() {
             @Override
             public void adFailed(AdError error) {
                 // The listener hears the failure before any fallback starts, so it may get
