@@ -10,18 +10,18 @@ import java.lang.reflect.Method;
  */
 class ReflectiveNativeAdFile implements ONativeAdFileRef {
 
-    private Object adObject;
+    private Object fileObject;
 
-    public ReflectiveNativeAdFile(Object adObj) {
-        adObject = adObj;
+    public ReflectiveNativeAdFile(Object fileObj) {
+        fileObject = fileObj;
     }
     @Override
     public String getUrl() {
-        if(adObject == null) return "";
+        if(fileObject == null) return "";
         Method method = null;
         try {
-            method = adObject.getClass().getMethod("getUrl");
-            return SdkUtils.toSafeString(method.invoke(adObject));
+            method = fileObject.getClass().getMethod("getUrl");
+            return SdkUtils.toSafeString(method.invoke(fileObject));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -30,11 +30,11 @@ class ReflectiveNativeAdFile implements ONativeAdFileRef {
 
     @Override
     public String getMd5() {
-        if(adObject == null) return "";
+        if(fileObject == null) return "";
         Method method = null;
         try {
-            method = adObject.getClass().getMethod("getMd5");
-            return SdkUtils.toSafeString(method.invoke(adObject));
+            method = fileObject.getClass().getMethod("getMd5");
+            return SdkUtils.toSafeString(method.invoke(fileObject));
         } catch (Exception e) {
             e.printStackTrace();
         }
