@@ -16,12 +16,12 @@ import java.lang.reflect.Method;
  */
 class FadNativeAd implements NativeAdRef {
     private NativeListener listener;
-    private Object object;
+    private Object adHandle;
     private Task loadLowPriorityListener;
 
     public FadNativeAd(Activity activity, final String poi, NativeListener actListener, boolean isBanner) {
         listener = actListener;
-        object = LoadManagerBridge.requestNativeAd(activity, poi, new NativeListener() {
+        adHandle = LoadManagerBridge.requestNativeAd(activity, poi, new NativeListener() {
             @Override
             public void onADLoaded(NativeTempletAdViewRef viewRef) {
                 StatisticsManager.getInstance().reportEvent1004("FadPlugin", "1", "1", poi);
@@ -76,10 +76,10 @@ class FadNativeAd implements NativeAdRef {
 
     @Override
     public void loadAD() {
-        if (object == null) return;
+        if (adHandle == null) return;
         try {
-            Method method = object.getClass().getMethod("loadAd");
-            method.invoke(object);
+            Method method = adHandle.getClass().getMethod("loadAd");
+            method.invoke(adHandle);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,13 +12,13 @@ import java.util.List;
  */
 class ONativeAd implements NativeAdRef {
     private NativeListener listener;
-    private Object object;
+    private Object adHandle;
     private Task loadLowPriorityListener;
 
     public ONativeAd(final String poi, NativeListener actListener) {
         listener = actListener;
         // The returned library object is the handle that loadAD later calls reflectively.
-        object = NativeAdRequester.requestNativeAd(poi, new ONativeAdListener() {
+        adHandle = NativeAdRequester.requestNativeAd(poi, new ONativeAdListener() {
             @Override
             public void onAdSuccess(List<ONativeAdDataRef> adList) {
                 StatisticsManager.getInstance().reportEvent1004("OadPlugin", "1",
@@ -59,10 +59,10 @@ class ONativeAd implements NativeAdRef {
 
     @Override
     public void loadAD() {
-        if (object == null) return;
+        if (adHandle == null) return;
         try {
-            Method method = object.getClass().getMethod("loadAd");
-            method.invoke(object);
+            Method method = adHandle.getClass().getMethod("loadAd");
+            method.invoke(adHandle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,10 +70,10 @@ class ONativeAd implements NativeAdRef {
 
     @Override
     public void destroyAd() {
-        if (object == null) return;
+        if (adHandle == null) return;
         try {
-            Method method = object.getClass().getMethod("destroyAd");
-            method.invoke(object);
+            Method method = adHandle.getClass().getMethod("destroyAd");
+            method.invoke(adHandle);
         } catch (Exception e) {
             e.printStackTrace();
         }

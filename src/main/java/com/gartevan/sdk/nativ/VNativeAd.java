@@ -20,7 +20,7 @@ import java.util.List;
 public class VNativeAd implements NativeAdRef {
     private VNativeAdListener vListener;
     private NativeListener listener;
-    private Object object;
+    private Object adHandle;
     private Task loadLowPriorityListener;
 
     /**
@@ -36,7 +36,7 @@ public class VNativeAd implements NativeAdRef {
     }
 
     /**
-     * Resolves its own vivo poi. Without an app id or poi, init is skipped, object stays null and
+     * Resolves its own vivo poi. Without an app id or poi, init is skipped, adHandle stays null and
      * loadAd is a no-op.
      */
     public VNativeAd(Activity activity, VNativeAdListener listener, int adSourcePriorityIndex) {
@@ -51,7 +51,7 @@ public class VNativeAd implements NativeAdRef {
 
     private void init(Activity activity, final String poi) {
         // The returned loader object is the handle that loadAd later calls reflectively.
-        object = VNativeAdLoader.requestNativeAd(activity, poi, new VNativeAdListener() {
+        adHandle = VNativeAdLoader.requestNativeAd(activity, poi, new VNativeAdListener() {
             @Override
             public void onADLoaded(List<VNativeAdDataRef> nativeResponseList) {
                 if (vListener != null) {
@@ -95,10 +95,10 @@ public class VNativeAd implements NativeAdRef {
     public void loadAd() {
         // Null when init was skipped or the loader returned nothing. Loading then does nothing and
         // no callback fires.
-        if (object == null) return;
+        if (adHandle == null) return;
         try {
-            Method method = object.getClass().getMethod("loadAd");
-            method.invoke(object);
+            Method method = adHandle.getClass().getMethod("loadAd");
+            method.invoke(adHandle);
         } catch (Exception e) {
             e.printStackTrace();
         }
