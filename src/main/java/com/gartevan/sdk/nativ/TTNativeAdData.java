@@ -21,11 +21,11 @@ import java.util.List;
      * Plugin-side ad object, accessed only through reflection because its class lives in the
      * plugin's class loader.
      */
-    private Object object;
+    private Object adObject;
     private String poi;
 
     public TTNativeAdData(Object objectFromPlugin, String poi) {
-        this.object = objectFromPlugin;
+        this.adObject = objectFromPlugin;
         this.poi = poi;
     }
 
@@ -75,10 +75,10 @@ import java.util.List;
     public String getTitle() {
         // Every getter returns "" instead of throwing when the object is missing or reflection
         // fails.
-        if (object == null) return "";
+        if (adObject == null) return "";
         try {
-            Method method = object.getClass().getMethod("getTitle");
-            return SdkUtils.toSafeString(method.invoke(object));
+            Method method = adObject.getClass().getMethod("getTitle");
+            return SdkUtils.toSafeString(method.invoke(adObject));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,10 +87,10 @@ import java.util.List;
 
     @Override
     public String getDesc() {
-        if (object == null) return "";
+        if (adObject == null) return "";
         try {
-            Method method = object.getClass().getMethod("getDescription");
-            return SdkUtils.toSafeString(method.invoke(object));
+            Method method = adObject.getClass().getMethod("getDescription");
+            return SdkUtils.toSafeString(method.invoke(adObject));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,10 +103,10 @@ import java.util.List;
      */
     @Override
     public String getIconUrl() {
-        if (object == null) return "";
+        if (adObject == null) return "";
         try {
-            Method getIconMethod = object.getClass().getMethod("getIcon");
-            Object icon = getIconMethod.invoke(object);
+            Method getIconMethod = adObject.getClass().getMethod("getIcon");
+            Object icon = getIconMethod.invoke(adObject);
             if (icon != null) {
                 Method method = icon.getClass().getMethod("getImageUrl");
                 return SdkUtils.toSafeString(method.invoke(icon));
@@ -136,8 +136,8 @@ import java.util.List;
     public void bindAdToView(Context context, Object containerView, Object adView, List<View> clickableViewList) {
         // adView must be a ViewGroup, otherwise binding silently does nothing. registerInteraction
         // always receives the internal bridge listener, not the caller's.
-        if (object == null || !(adView instanceof ViewGroup)) return;
-        PluginAdLoader.registerInteraction(object, (ViewGroup) adView, clickableViewList, ttNativeADEventListener);
+        if (adObject == null || !(adView instanceof ViewGroup)) return;
+        PluginAdLoader.registerInteraction(adObject, (ViewGroup) adView, clickableViewList, ttNativeADEventListener);
     }
 
     @Override
