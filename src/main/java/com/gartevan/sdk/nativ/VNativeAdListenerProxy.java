@@ -53,7 +53,7 @@ class VNativeAdListenerProxy implements InvocationHandler {
         } else if ("onNoAD".equals(methodName)) {
             Object failedObj = args[0];
             // This library names the accessors getErrorCode and getErrorMsg, unlike the getCode
-            // and getMsg used by the other proxies.
+            // and getMsg used by the oppolibrary proxies.
             Method methodCode = failedObj.getClass().getMethod("getErrorCode");
             Method methodMsg = failedObj.getClass().getMethod("getErrorMsg");
             int code = SdkUtils.toInt(methodCode.invoke(failedObj));
