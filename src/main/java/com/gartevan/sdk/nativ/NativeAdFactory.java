@@ -24,7 +24,7 @@ public class NativeAdFactory {
 	 * Shared by every request. Each public entry point overwrites these before delegating, so
 	 * overlapping requests see the most recent activity and banner flag.
 	 */
-	private static WeakReference<Activity> weakReference;
+	private static WeakReference<Activity> activityReference;
 	private static boolean isBanner;
 	private static MobAdPoiQueue mobAdPriorityQueue;
 
@@ -43,7 +43,7 @@ public class NativeAdFactory {
     public static NativeAdRef getNativeAd(Activity activity, NativeListener listener) {
         // The activity is held weakly. VadPlugin and FadPlugin need it at creation time, so if it
         // has been collected by then, those sources are skipped.
-        weakReference = new WeakReference<>(activity);
+        activityReference = new WeakReference<>(activity);
         isBanner = false;
         // Index 0 is the default priority index. Native 2.0 is on by default.
         return getNativeAd(listener, 0, true);
@@ -58,7 +58,7 @@ public class NativeAdFactory {
      * @return 原生广告广告的数据引用 {@link NativeAdRef}
      */
     public static NativeAdRef getNativeAd(Activity activity, NativeListener listener, int adSourcePriorityIndex) {
-        weakReference = new WeakReference<>(activity);
+        activityReference = new WeakReference<>(activity);
         isBanner = false;
         return getNativeAd(listener, adSourcePriorityIndex, true);
     }
@@ -72,7 +72,7 @@ public class NativeAdFactory {
      * @return 原生广告广告的数据引用 {@link NativeAdRef}
      */
     public static NativeAdRef getNativeAd(Activity activity, NativeListener listener, boolean isGdtNativeV2) {
-        weakReference = new WeakReference<>(activity);
+        activityReference = new WeakReference<>(activity);
         isBanner = false;
         return getNativeAd(listener, 0, isGdtNativeV2);
     }
@@ -87,7 +87,7 @@ public class NativeAdFactory {
      * @return 原生广告广告的数据引用 {@link NativeAdRef}
      */
     public static NativeAdRef getNativeAd(Activity activity, NativeListener listener, int adSourcePriorityIndex, boolean isGdtNativeV2) {
-        weakReference = new WeakReference<>(activity);
+        activityReference = new WeakReference<>(activity);
         isBanner = false;
         return getNativeAd(listener, adSourcePriorityIndex, isGdtNativeV2);
     }
@@ -103,7 +103,7 @@ public class NativeAdFactory {
 	public static void creatNativeBanner(Activity activity, int adSourcePriorityIndex, boolean isGdtNativeV2,final BannerAdListener2 bannerAdListener) {
 	    // isBanner must be set before getNativeAd. It chooses the B alternate poi list and is
 	    // passed to the Gad, Fad and Tad constructors.
-	    weakReference = new WeakReference<>(activity);
+	    activityReference = new WeakReference<>(activity);
         isBanner = true;
         NativeAdRef nativeAdRef = getNativeAd(new NativeListener() {
             @Override
@@ -211,15 +211,15 @@ public class NativeAdFactory {
             if (TextUtils.isEmpty(AdConfig.vadAppId) || TextUtils.isEmpty(poi)) {
                 return checkAppId(listener);
             }
-            if (weakReference != null && weakReference.get() != null) {
-                return new VNativeAd(weakReference.get(), poi, listener);
+            if (activityReference != null && activityReference.get() != null) {
+                return new VNativeAd(activityReference.get(), poi, listener);
             }
         } else if ("FadPlugin".equals(sdkPlugin)) {
             if (TextUtils.isEmpty(AdConfig.fadAppId) || TextUtils.isEmpty(poi)) {
                 return checkAppId(listener);
             }
-            if (weakReference != null && weakReference.get() != null) {
-                return new FadNativeAd(weakReference.get(), poi, listener, isBanner);
+            if (activityReference != null && activityReference.get() != null) {
+                return new FadNativeAd(activityReference.get(), poi, listener, isBanner);
             }
         } else if ("TadPlugin".equals(sdkPlugin)) {
             if (!TextUtils.isEmpty(AdConfig.tadAppId) && !TextUtils.isEmpty(poi)) {
