@@ -27,7 +27,7 @@ class ReflectiveNativeAdData implements GNativeADDataRef{
      * This placeholder view is handed to the plugin on exposure and click. It is created once from
      * the "GadPlugin" context and then reused.
      */
-    private View view;
+    private View placeholderView;
     private String adId;
 
 
@@ -145,13 +145,13 @@ class ReflectiveNativeAdData implements GNativeADDataRef{
     public void onExposured(View view) {
         if(adObject == null) return;
         try {
-            // The caller's view argument is not passed on. The plugin always receives this.view,
-            // which is built from the plugin's own context.
-            if(this.view == null){
-                this.view = new View(RePlugin.fetchContext("GadPlugin"));
+            // The caller's view argument is not passed on. The plugin always receives
+            // placeholderView, which is built from the plugin's own context.
+            if(placeholderView == null){
+                placeholderView = new View(RePlugin.fetchContext("GadPlugin"));
             }
             Method method = adObject.getClass().getMethod("onExposured", View.class);
-            method.invoke(adObject, this.view);
+            method.invoke(adObject, placeholderView);
             // The statistics event is sent only after the invoke returns without throwing.
             StatisticsManager.getInstance().reportEvent1004("GadPlugin", "2", "1", adId);
         } catch (Exception e) {
@@ -163,13 +163,13 @@ class ReflectiveNativeAdData implements GNativeADDataRef{
     public void onClicked(View view) {
         if(adObject == null) return;
         try {
-            if(this.view == null){
-                this.view = new View(RePlugin.fetchContext("GadPlugin"));
+            if(placeholderView == null){
+                placeholderView = new View(RePlugin.fetchContext("GadPlugin"));
             }
             Method method = adObject.getClass().getMethod("onClicked", View.class);
             // As with exposure, the shared placeholder view is passed instead of the clicked view,
             // and the event is reported only on success.
-            method.invoke(adObject, this.view);
+            method.invoke(adObject, placeholderView);
             StatisticsManager.getInstance().reportEvent1004("GadPlugin", "3", "0", adId);
         } catch (Exception e) {
             e.printStackTrace();
