@@ -17,8 +17,6 @@ class NativeAdRequester {
      * yields null.
      */
     public static Object requestNativeAd(String posId, ONativeAdListener listener) {
-        Object mAdLoadObject;
-
         try {
             Class<?> LoadManagerClz = Class.forName("com.gartevan.oppolibrary.managers.LoadManager");
             Class<?> INativeAdListenerClz = Class.forName("com.gartevan.oppolibrary.listeners.INativeAdListener");
@@ -30,12 +28,10 @@ class NativeAdRequester {
                     listener,
                     posId);
 
-            Method reqD = LoadManagerClz.getDeclaredMethod("requestNativeAD", Context.class, String.class, INativeAdListenerClz);
+            Method requestMethod = LoadManagerClz.getDeclaredMethod("requestNativeAD", Context.class, String.class, INativeAdListenerClz);
             // Static call, hence the null receiver; the returned object is whatever the library
             // gives back.
-            mAdLoadObject = reqD.invoke(null, MobAdBootstrap.appContext, posId, proxy);
-
-            return mAdLoadObject;
+            return requestMethod.invoke(null, MobAdBootstrap.appContext, posId, proxy);
 
         } catch (Throwable t) {
             t.printStackTrace();
@@ -49,7 +45,6 @@ class NativeAdRequester {
      */
     public static Object requestNativeRewardAd(String posId, int videoDuration, ONativeRewardAdlistener listener) {
 
-        Object mAdLoadObject;
         try {
             Class<?> LoadManagerClz = Class.forName("com.gartevan.oppolibrary.managers.LoadManager");
             Class<?> INativeRewardAdListenerClz = Class.forName("com.gartevan.oppolibrary.listeners.INativeRewardAdListener");
@@ -61,11 +56,9 @@ class NativeAdRequester {
 
             // The parameter list must match the library signature exactly, or getDeclaredMethod
             // throws and null is returned.
-            Method reqD = LoadManagerClz.getDeclaredMethod("requestNativeRewardAD",
+            Method requestMethod = LoadManagerClz.getDeclaredMethod("requestNativeRewardAD",
                     Context.class, String.class, int.class, INativeRewardAdListenerClz);
-            mAdLoadObject = reqD.invoke(null, MobAdBootstrap.appContext, posId, videoDuration, proxy);
-
-            return mAdLoadObject;
+            return requestMethod.invoke(null, MobAdBootstrap.appContext, posId, videoDuration, proxy);
         } catch (Throwable t) {
             t.printStackTrace();
         }
