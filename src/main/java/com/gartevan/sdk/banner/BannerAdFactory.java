@@ -67,12 +67,10 @@ public class BannerAdFactory {
     protected static BannerAdRef getLowPriorityBannerAd(BannerAdListener listener) {
         if (mobAdPriorityQueue.nextPoiModel() == null)
             return null;
-        BannerAdRef realBannerAd = getRealBannerAd(listener);
-        return realBannerAd;
+        return getRealBannerAd(listener);
     }
 
     private static BannerAdRef getRealBannerAd(BannerAdListener listener) {
-        BannerAdRef realBannerAd;
         if (mobAdPriorityQueue.head == null) {
             if (listener != null) {
                 listener.onAdFailed("优先级队列为空");
@@ -85,76 +83,61 @@ public class BannerAdFactory {
         String poi = mobAdPriorityQueue.head.getPoi();
         if ("GadPlugin".equals(sdkPlugin)) {
             if (TextUtils.isEmpty(AdConfig.gadAppId) || TextUtils.isEmpty(poi)) {
-                realBannerAd = checkAppId(listener);
-                return realBannerAd;
+                return checkAppId(listener);
             }
             if (weakReference.get() != null) {
                 if (gdtIsBanner2)
-                    realBannerAd = new GadBannerAd(weakReference.get(), AdConfig.gadAppId, poi, listener);
+                    return new GadBannerAd(weakReference.get(), AdConfig.gadAppId, poi, listener);
                 else
-                    realBannerAd = new GdtBannerAd(weakReference.get(), AdConfig.gadAppId, poi, listener);
-                return realBannerAd;
+                    return new GdtBannerAd(weakReference.get(), AdConfig.gadAppId, poi, listener);
             }
         } else if ("OadPlugin".equals(sdkPlugin)) {
             if (TextUtils.isEmpty(AdConfig.oadAppId) || TextUtils.isEmpty(poi)) {
-                realBannerAd = checkAppId(listener);
-                return realBannerAd;
+                return checkAppId(listener);
             }
             if (weakReference.get() != null) {
-                realBannerAd = new OadBannerAd(weakReference.get(), poi, listener);
-                return realBannerAd;
+                return new OadBannerAd(weakReference.get(), poi, listener);
             }
         } else if ("VadPlugin".equals(sdkPlugin)) {
             if (TextUtils.isEmpty(AdConfig.vadAppId) || TextUtils.isEmpty(poi)) {
-                realBannerAd = checkAppId(listener);
-                return realBannerAd;
+                return checkAppId(listener);
             }
             if (weakReference.get() != null) {
-                realBannerAd = new VadBannerAd(weakReference.get(), poi, listener);
-                return realBannerAd;
+                return new VadBannerAd(weakReference.get(), poi, listener);
             }
         } else if ("TadPlugin".equals(sdkPlugin)) {
             if (TextUtils.isEmpty(AdConfig.tadAppId) || TextUtils.isEmpty(poi)) {
-                realBannerAd = checkAppId(listener);
-                return realBannerAd;
+                return checkAppId(listener);
             }
             if (weakReference.get() != null) {
-                realBannerAd = new TadBannerAd(poi, listener);
-                return realBannerAd;
+                return new TadBannerAd(poi, listener);
             }
         } else if ("FadPlugin".equals(sdkPlugin)) {
             if (TextUtils.isEmpty(AdConfig.fadAppId) || TextUtils.isEmpty(poi)) {
-                realBannerAd = checkAppId(listener);
-                return realBannerAd;
+                return checkAppId(listener);
             }
             if (weakReference.get() != null) {
-                realBannerAd = new FadBannerAd(weakReference.get(), poi, listener);
-                return realBannerAd;
+                return new FadBannerAd(weakReference.get(), poi, listener);
             }
         } else if ("MadPlugin".equals(sdkPlugin)) {
             if (TextUtils.isEmpty(AdConfig.madAppId) || TextUtils.isEmpty(poi)) {
-                realBannerAd = checkAppId(listener);
-                return realBannerAd;
+                return checkAppId(listener);
             }
             if (weakReference.get() != null) {
-                realBannerAd = new MadBannerAd(weakReference.get(), poi, listener);
-                return realBannerAd;
+                return new MadBannerAd(weakReference.get(), poi, listener);
             }
         } else if ("UCadPlugin".equals(sdkPlugin)) {
             if (TextUtils.isEmpty(AdConfig.ucAppId) || TextUtils.isEmpty(poi)) {
-                realBannerAd = checkAppId(listener);
-                return realBannerAd;
+                return checkAppId(listener);
             }
             if (weakReference.get() != null) {
-                realBannerAd = new UcBannerAd(weakReference.get(), poi, listener);
-                return realBannerAd;
+                return new UcBannerAd(weakReference.get(), poi, listener);
             }
         } else {
             if (listener != null) {
                 listener.onAdFailed("未找到此插件!:" + sdkPlugin);
             }
-            realBannerAd = checkAppId(listener);
-            return realBannerAd;
+            return checkAppId(listener);
         }
         LogUtil.e("****** Please check the appId/poi/activity! ******");
         return null;
@@ -163,7 +146,6 @@ public class BannerAdFactory {
     private static BannerAdRef checkAppId(BannerAdListener listener) {
         if (mobAdPriorityQueue.nextPoiModel() == null)
             return null;
-        BannerAdRef realBannerAd = getRealBannerAd(listener);
-        return realBannerAd;
+        return getRealBannerAd(listener);
     }
 }
