@@ -10,18 +10,18 @@ import com.gartevan.sdk.mobad.MobAdBootstrap;
 class FadBannerAd implements BannerAdRef {
 
     private BannerAdListener listener;
-    private String appId;
+    private String posId;
     private Object adObject;
     private View adView;
     private Task lowPriorityListener;
 
-    public FadBannerAd(final Activity activity, String appId, final BannerAdListener listener) {
-        this.appId = appId;
+    public FadBannerAd(final Activity activity, String posId, final BannerAdListener listener) {
+        this.posId = posId;
         MobAdBootstrap.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 setAdListener(listener);
-                adObject = BannerPluginBridge.createF4399BannerAd(activity, FadBannerAd.this.appId);
+                adObject = BannerPluginBridge.createF4399BannerAd(activity, FadBannerAd.this.posId);
             }
         });
     }
@@ -39,7 +39,7 @@ class FadBannerAd implements BannerAdRef {
             @Override
             public void onAdReady() {
                 if (listener != null) listener.onAdReady();
-                StatisticsManager.getInstance().reportEvent1005("FadPlugin","1","1",appId);
+                StatisticsManager.getInstance().reportEvent1005("FadPlugin","1","1",posId);
             }
 
             @Override
@@ -50,20 +50,20 @@ class FadBannerAd implements BannerAdRef {
             @Override
             public void onAdShow() {
                 if (listener != null) listener.onAdShow();
-                StatisticsManager.getInstance().reportEvent1005("FadPlugin","2","1",appId);
+                StatisticsManager.getInstance().reportEvent1005("FadPlugin","2","1",posId);
             }
 
             @Override
             public void onAdFailed(String msg) {
                 if (listener != null) listener.onAdFailed(msg);
                 if (lowPriorityListener != null) lowPriorityListener.execute();
-                StatisticsManager.getInstance().reportEvent1005("FadPlugin","1","2",appId);
+                StatisticsManager.getInstance().reportEvent1005("FadPlugin","1","2",posId);
             }
 
             @Override
             public void onAdClick() {
                 if (listener != null) listener.onAdClick();
-                StatisticsManager.getInstance().reportEvent1005("FadPlugin","3","0",appId);
+                StatisticsManager.getInstance().reportEvent1005("FadPlugin","3","0",posId);
             }
 
             @Override
