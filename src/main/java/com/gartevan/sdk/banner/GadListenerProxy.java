@@ -10,25 +10,25 @@ import java.lang.reflect.Proxy;
 class GadListenerProxy implements InvocationHandler {
     BannerAdCallback listener;
 
-    public static Object createProxy(ClassLoader classLoader, Class<?> cls, BannerAdCallback adl) {
-        return Proxy.newProxyInstance(classLoader, new Class<?>[]{cls}, new GadListenerProxy(adl));
+    public static Object createProxy(ClassLoader classLoader, Class<?> cls, BannerAdCallback listener) {
+        return Proxy.newProxyInstance(classLoader, new Class<?>[]{cls}, new GadListenerProxy(listener));
     }
 
-    GadListenerProxy(BannerAdCallback adl) {
-        this.listener = adl;
+    GadListenerProxy(BannerAdCallback listener) {
+        this.listener = listener;
     }
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         String methodName = method.getName();
         if ("onNoAD".equals(methodName)) {
-            Object adError = args[0];
-            Method errCodeMethod = adError.getClass().getMethod("getErrorCode");
-            Object errCode = errCodeMethod.invoke(adError);
-            errCodeMethod = adError.getClass().getMethod("getErrorMsg");
-            String errMsg = SdkUtils.toSafeString(errCodeMethod.invoke(adError));
-            AdError adError1 = new AdError(SdkUtils.toInt(errCode), errMsg);
-            this.listener.onAdFailed(adError1);
+            Object error = args[0];
+            Method getter = error.getClass().getMethod("getErrorCode");
+            Object errCode = getter.invoke(error);
+            getter = error.getClass().getMethod("getErrorMsg");
+            String errMsg = SdkUtils.toSafeString(getter.invoke(error));
+            AdError adError = new AdError(SdkUtils.toInt(errCode), errMsg);
+            this.listener.onAdFailed(adError);
         } else if ("onADReceiv".equals(methodName)) {
             this.listener.onAdReady();
         } else if ("onADExposure".equals(methodName)) {

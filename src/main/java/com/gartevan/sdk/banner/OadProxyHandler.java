@@ -16,8 +16,7 @@ class OadProxyHandler implements InvocationHandler {
     public static Object createProxy(ClassLoader classLoader, Class<?> targetInterface, OadBannerCallback callback) {
         // The proxy implements only targetInterface, which must be an interface visible to
         // classLoader.
-        Object obj = Proxy.newProxyInstance(classLoader, new Class[]{targetInterface}, new OadProxyHandler(callback));
-        return obj;
+        return Proxy.newProxyInstance(classLoader, new Class[]{targetInterface}, new OadProxyHandler(callback));
     }
 
     OadProxyHandler(OadBannerCallback callback) {

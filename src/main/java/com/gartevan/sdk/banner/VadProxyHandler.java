@@ -14,8 +14,7 @@ class VadProxyHandler implements InvocationHandler {
     VadBannerCallback callback;
 
     public static Object createProxy(ClassLoader classLoader, Class<?> targetInterface, VadBannerCallback callback) {
-        Object obj = Proxy.newProxyInstance(classLoader, new Class[]{targetInterface}, new VadProxyHandler(callback));
-        return obj;
+        return Proxy.newProxyInstance(classLoader, new Class[]{targetInterface}, new VadProxyHandler(callback));
     }
 
     VadProxyHandler(VadBannerCallback callback) {
@@ -31,10 +30,10 @@ class VadProxyHandler implements InvocationHandler {
         } else if ("onAdFailed".equals(name)) {
             // The error object is read by reflection through getErrorCode and getErrorMsg; a null
             // argument or a missing method throws back to whoever called the proxy.
-            Object obj = args[0];
-            Method method1 = obj.getClass().getMethod("getErrorCode");
-            int code = SdkUtils.toInt(method1.invoke(obj));
-            String msg = SdkUtils.toSafeString(obj.getClass().getMethod("getErrorMsg").invoke(obj));
+            Object error = args[0];
+            Method getErrorCode = error.getClass().getMethod("getErrorCode");
+            int code = SdkUtils.toInt(getErrorCode.invoke(error));
+            String msg = SdkUtils.toSafeString(error.getClass().getMethod("getErrorMsg").invoke(error));
             AdError adError = new AdError(code, msg);
             callback.onAdFailed(adError);
         } else if ("onAdClick".equals(name)) {
