@@ -53,7 +53,7 @@ class NativeBannerAd implements BannerAdRef {
     private boolean instrumentationHooked;
 
     private int refreshInterval = 30;
-    private View sharedView;
+    private View bannerView;
     private Task lowPriorityListener;
     private boolean contextHooked = false;
     private int probability = 100;
@@ -65,22 +65,22 @@ class NativeBannerAd implements BannerAdRef {
         imageLoader = ImageLoader.getInstance();
         ImageLoaderConfiguration imageLoaderConfiguration = ImageLoaderConfiguration.createDefault(activity);
         imageLoader.init(imageLoaderConfiguration);
-        if (sharedView == null) {
-            sharedView = activity.getLayoutInflater().inflate(R.layout.sdk_jhtc_view_native_banner, null);
+        if (bannerView == null) {
+            bannerView = activity.getLayoutInflater().inflate(R.layout.sdk_jhtc_view_native_banner, null);
         }
-        sharedView.setVisibility(View.INVISIBLE);
-        if (sharedView.getParent() != null) {
-            ((ViewGroup) sharedView.getParent()).removeView(sharedView);
+        bannerView.setVisibility(View.INVISIBLE);
+        if (bannerView.getParent() != null) {
+            ((ViewGroup) bannerView.getParent()).removeView(bannerView);
         }
-        parentLayout = (RelativeLayout) sharedView.findViewById(R.id.sdk_jhtc_banner_native_rl_parent);
-        childLayout = (RelativeLayout) sharedView.findViewById(R.id.sdk_jhtc_banner_native_rl_child);
-        titleView = (TextView) sharedView.findViewById(R.id.sdk_jhtc_banner_tv_title);
-        descView = (TextView) sharedView.findViewById(R.id.sdk_jhtc_banner_tv_desc);
-        adPointView = (TextView) sharedView.findViewById(R.id.sdk_jhtc_banner_native_iv_ad_point);
-        probabilityCloseView = (ImageView) sharedView.findViewById(R.id.sdk_jhtc_banner_native_iv_ad_probability_close);
-        closeIconView = (ImageView) sharedView.findViewById(R.id.sdk_jhtc_banner_ic_close);
-        actionButton = (Button) sharedView.findViewById(R.id.action_bn);
-        iconView = (ImageView) sharedView.findViewById(R.id.sdk_jhtc_banner_iv_icon);
+        parentLayout = (RelativeLayout) bannerView.findViewById(R.id.sdk_jhtc_banner_native_rl_parent);
+        childLayout = (RelativeLayout) bannerView.findViewById(R.id.sdk_jhtc_banner_native_rl_child);
+        titleView = (TextView) bannerView.findViewById(R.id.sdk_jhtc_banner_tv_title);
+        descView = (TextView) bannerView.findViewById(R.id.sdk_jhtc_banner_tv_desc);
+        adPointView = (TextView) bannerView.findViewById(R.id.sdk_jhtc_banner_native_iv_ad_point);
+        probabilityCloseView = (ImageView) bannerView.findViewById(R.id.sdk_jhtc_banner_native_iv_ad_probability_close);
+        closeIconView = (ImageView) bannerView.findViewById(R.id.sdk_jhtc_banner_ic_close);
+        actionButton = (Button) bannerView.findViewById(R.id.action_bn);
+        iconView = (ImageView) bannerView.findViewById(R.id.sdk_jhtc_banner_iv_icon);
         MobAdBootstrap.mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -123,7 +123,7 @@ class NativeBannerAd implements BannerAdRef {
                     adListener.onAdReady();
                 }
                 adjustLayout();
-                sharedView.setVisibility(View.VISIBLE);
+                bannerView.setVisibility(View.VISIBLE);
                 renderNativeData(nativeADDataRef);
             }
 
@@ -133,7 +133,7 @@ class NativeBannerAd implements BannerAdRef {
                     adListener.onAdReady();
                 }
                 adjustLayout();
-                sharedView.setVisibility(View.VISIBLE);
+                bannerView.setVisibility(View.VISIBLE);
                 renderTemplet(adViewRef);
             }
 
@@ -143,7 +143,7 @@ class NativeBannerAd implements BannerAdRef {
                     adListener.onAdReady();
                 }
                 adjustLayout();
-                sharedView.setVisibility(View.VISIBLE);
+                bannerView.setVisibility(View.VISIBLE);
                 renderView(view);
             }
 
@@ -234,7 +234,7 @@ class NativeBannerAd implements BannerAdRef {
         probabilityCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sharedView.setVisibility(View.INVISIBLE);
+                bannerView.setVisibility(View.INVISIBLE);
                 if (adListener != null) {
                     adListener.onAdClose();
                 }
@@ -273,7 +273,7 @@ class NativeBannerAd implements BannerAdRef {
         probabilityCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sharedView.setVisibility(View.INVISIBLE);
+                bannerView.setVisibility(View.INVISIBLE);
                 if (adListener != null) {
                     adListener.onAdClose();
                 }
@@ -291,7 +291,7 @@ class NativeBannerAd implements BannerAdRef {
         probabilityCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sharedView.setVisibility(View.INVISIBLE);
+                bannerView.setVisibility(View.INVISIBLE);
                 if (adListener != null) {
                     adListener.onAdClose();
                 }
@@ -414,7 +414,7 @@ class NativeBannerAd implements BannerAdRef {
 
     @Override
     public View getAdView() {
-        return sharedView;
+        return bannerView;
     }
 
     @Override
