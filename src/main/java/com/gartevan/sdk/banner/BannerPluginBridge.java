@@ -33,10 +33,10 @@ class BannerPluginBridge {
     public static void setVivoBannerListener(final VadBannerCallback listener){
         try {
             Class<?> clzz = Class.forName("com.gartevan.vivolibrary.managers.LoadManager");
-            Class<?> tempClazz = Class.forName("com.gartevan.vivolibrary.listeners.IBannerAdListener");
-            Method method = clzz.getMethod("setBannerAdListener", tempClazz);
+            Class<?> listenerClass = Class.forName("com.gartevan.vivolibrary.listeners.IBannerAdListener");
+            Method method = clzz.getMethod("setBannerAdListener", listenerClass);
 
-            Object proxy = VadProxyHandler.createProxy(clzz.getClassLoader(), tempClazz, listener);
+            Object proxy = VadProxyHandler.createProxy(clzz.getClassLoader(), listenerClass, listener);
             method.invoke(null, proxy);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -94,11 +94,11 @@ class BannerPluginBridge {
     public static void setOppoBannerListener(final OadBannerCallback listener){
         try {
             Class<?> clzz = Class.forName("com.gartevan.oppolibrary.managers.LoadManager");
-            Class<?> tempClazz = Class.forName("com.gartevan.oppolibrary.listeners.IBannerAdListener");
-            Method method = clzz.getMethod("setBannerAdListener", tempClazz);
+            Class<?> listenerClass = Class.forName("com.gartevan.oppolibrary.listeners.IBannerAdListener");
+            Method method = clzz.getMethod("setBannerAdListener", listenerClass);
 
-            Object applover = OadProxyHandler.createProxy(clzz.getClassLoader(), tempClazz, listener);
-            method.invoke(null, applover);
+            Object proxy = OadProxyHandler.createProxy(clzz.getClassLoader(), listenerClass, listener);
+            method.invoke(null, proxy);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -166,11 +166,11 @@ class BannerPluginBridge {
         try {
             ClassLoader mClassLoader = RePlugin.fetchClassLoader("GadPlugin");
             Class<?> mClass = mClassLoader.loadClass("com.gartevan.sdkplugin.managers.LoadManager");
-            Class<?> tempClazz = mClassLoader.loadClass("com.gartevan.sdkplugin.listeners.IBannerAdListener");
-            Method methodSetBanner = mClass.getMethod("setBannerAdListener", tempClazz);
+            Class<?> listenerClass = mClassLoader.loadClass("com.gartevan.sdkplugin.listeners.IBannerAdListener");
+            Method methodSetBanner = mClass.getMethod("setBannerAdListener", listenerClass);
 
-            Object applover = GadListenerProxy.createProxy(mClassLoader, tempClazz, listener);
-            methodSetBanner.invoke(null, applover);
+            Object proxy = GadListenerProxy.createProxy(mClassLoader, listenerClass, listener);
+            methodSetBanner.invoke(null, proxy);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -180,11 +180,11 @@ class BannerPluginBridge {
         try {
             ClassLoader mClassLoader = RePlugin.fetchClassLoader("GadPlugin");
             Class<?> mClass = mClassLoader.loadClass("com.gartevan.sdkplugin.managers.LoadManager");
-            Class<?> tempClazz = mClassLoader.loadClass("com.gartevan.sdkplugin.listeners.IBannerAdListener");
-            Method methodSetBanner = mClass.getMethod("setBanner2AdListener", tempClazz);
+            Class<?> listenerClass = mClassLoader.loadClass("com.gartevan.sdkplugin.listeners.IBannerAdListener");
+            Method methodSetBanner = mClass.getMethod("setBanner2AdListener", listenerClass);
 
-            Object applover = GadListenerProxy.createProxy(mClassLoader, tempClazz, listener);
-            methodSetBanner.invoke(null, applover);
+            Object proxy = GadListenerProxy.createProxy(mClassLoader, listenerClass, listener);
+            methodSetBanner.invoke(null, proxy);
         } catch (Throwable e) {
             e.printStackTrace();
         }
