@@ -108,7 +108,7 @@ class NativeBannerAd implements BannerAdRef {
 
     public void loadAd(final Activity activity) {
         probability = MobAdManager2.getInstance().getPluginWeight(String.valueOf(1010)); //插件权重
-        NativeAdFactory.creatNativeBanner(activity, adPosition, true, new BannerAdListener2() {
+        NativeAdFactory.creatNativeBanner(activity, adPosition, true, new NativeBannerAdListener() {
 
             @Override
             public void onLoadLowPriorityFail() {

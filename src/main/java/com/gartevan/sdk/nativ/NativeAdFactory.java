@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.gartevan.sdk.banner.BannerAdListener2;
+import com.gartevan.sdk.banner.NativeBannerAdListener;
 import com.gartevan.sdk.common.AdConfig;
 import com.gartevan.sdk.mobad.AdType;
 import com.gartevan.sdk.mobad.MobAdManager2;
@@ -98,9 +98,9 @@ public class NativeAdFactory {
 	 * @param activity 上下文
      * @param adSourcePriorityIndex 广告来源优先级的索引
      * @param isGdtNativeV2 是否使用广点通原生2.0
-	 * @param bannerAdListener 广告的回调，详情见{@link BannerAdListener2}
+	 * @param bannerAdListener 广告的回调，详情见{@link NativeBannerAdListener}
 	 */
-	public static void creatNativeBanner(Activity activity, int adSourcePriorityIndex, boolean isGdtNativeV2,final BannerAdListener2 bannerAdListener) {
+	public static void creatNativeBanner(Activity activity, int adSourcePriorityIndex, boolean isGdtNativeV2,final NativeBannerAdListener bannerAdListener) {
 	    // isBanner must be set before getNativeAd. It chooses the B alternate poi list and is
 	    // passed to the Gad, Fad and Tad constructors.
 	    weakReference = new WeakReference<>(activity);

@@ -6,7 +6,7 @@ import com.gartevan.sdk.common.OnLoadLowPriorityListener;
 import com.gartevan.sdk.nativ.NativeADDataRef;
 import com.gartevan.sdk.nativ.templet.NativeTempletAdViewRef;
 
-public interface BannerAdListener2 extends OnLoadLowPriorityListener {
+public interface NativeBannerAdListener extends OnLoadLowPriorityListener {
     void onDataReady(NativeADDataRef nativeADDataRef);
 
     void onTempletReady(NativeTempletAdViewRef templetAdView);
