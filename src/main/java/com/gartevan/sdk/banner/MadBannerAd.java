@@ -71,9 +71,9 @@ class MadBannerAd implements BannerAdRef {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String msg) {
                 if (listener != null) {
-                    listener.onAdFailed(s);
+                    listener.onAdFailed(msg);
                 }
                 if (lowPriorityListener != null) {
                     lowPriorityListener.execute();
